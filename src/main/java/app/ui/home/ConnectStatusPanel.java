@@ -1,0 +1,180 @@
+package app.ui.home;
+
+import X1.Action;
+import X1.ConnectionState;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c2.ActionCommand;
+import c2.ConnectedServerEvent;
+import c2.ConnectionStateEvent;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import m2.PanelBase;
+
+import t3.Subscribe;
+
+/**
+ * Panel showing the connection status text, progress indicator and connect icons; it tracks
+ * ConnectionStateEvent and ConnectedServerEvent from the event bus.
+ */
+public class ConnectStatusPanel extends PanelBase {
+
+    ImageView primaryIcon;
+    ImageView secondaryIcon;
+    RelativeLayout connectButtonLayout;
+    TextView connectedServerText;
+    TextView statusText;
+    View progressView;
+
+    /**
+     * Null until the first ConnectionStateEvent with b() true arrives.
+     */
+    ConnectionState state = null;
+
+    int colorDefault;
+    int colorActive;
+
+    public ConnectStatusPanel(Activity context) {
+        super(context);
+    }
+
+    @Override
+    protected boolean usesEventBus() {
+        return true;
+    }
+
+    @Override
+    protected void onViewCreated() {
+
+        primaryIcon = (ImageView) findView(2131296611);
+        secondaryIcon = (ImageView) findView(2131296612);
+        connectButtonLayout = (RelativeLayout) findView(2131296810);
+        connectedServerText = (TextView) findView(2131297008);
+        statusText = (TextView) findView(2131297006);
+        progressView = findView(2131296797);
+
+        // Starts in the disconnected look; updateIcons(false) sets these same two resources.
+        primaryIcon.setImageResource(2131231001);
+        secondaryIcon.setImageResource(2131231002);
+        // INVISIBLE rather than GONE, so the view keeps its space and fadeProgress can fade it in
+        // without shifting the layout.
+        progressView.setVisibility(View.INVISIBLE);
+        // Same string the DISCONNECTED branch shows, so the first disconnect event finds the text
+        // unchanged and skips the slide animation.
+        statusText.setText(2131821239);
+
+        connectButtonLayout.setOnClickListener(view -> post(new ActionCommand(Action.CONNECT)));
+
+        colorDefault = context.getResources().getColor(2131099759);
+        colorActive = context.getResources().getColor(2131099779);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ConnectedServerEvent connectedServerEvent) {
+        connectedServerText.setText(connectedServerEvent.a());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ConnectionStateEvent connectionStateEvent) {
+        // Events with b() false are ignored entirely, and state keeps its last value.
+        if (connectionStateEvent.b()) {
+            state = connectionStateEvent.a();
+            if (state == ConnectionState.CONNECTING) {
+                setStatusColor(colorDefault);
+                animateStatusText(context.getString(2131821227));
+                fadeProgress(true);
+            } else if (state == ConnectionState.DISCONNECTED) {
+                statusText.setVisibility(View.VISIBLE);
+                connectedServerText.setVisibility(View.GONE);
+                setStatusColor(colorDefault);
+                animateStatusText(context.getString(2131821239));
+                fadeProgress(false);
+                updateIcons(false);
+            } else if (state == ConnectionState.CONNECTED) {
+                // While connected the status line is hidden and the server name takes its place;
+                // DISCONNECTED reverses both.
+                statusText.setVisibility(View.GONE);
+                connectedServerText.setVisibility(View.VISIBLE);
+                setStatusColor(colorActive);
+                animateStatusText(context.getString(2131821226));
+                fadeProgress(false);
+                updateIcons(true);
+            }
+        }
+    }
+
+    private void animateStatusText(String text) {
+        // Reposting the same state does not replay the slide-in.
+        if (TextUtils.equals(text, statusText.getText().toString())) {
+            return;
+        }
+        // The slide starts before the new text is set; both happen in the same main-thread pass,
+        // so the text appears already changed.
+        YoYo.with(Techniques.SlideInDown)
+                .duration(400L)
+                .interpolate(new AccelerateDecelerateInterpolator())
+                .playOn(statusText);
+        statusText.setText(text);
+    }
+
+    private void setStatusColor(int color) {
+        statusText.setTextColor(color);
+    }
+
+    private void fadeProgress(final boolean visible) {
+        Techniques animation = visible ? Techniques.FadeIn : Techniques.FadeOut;
+        // Made visible before fading in so the fade is seen; on fade-out it is hidden only after
+        // the animation ends.
+        if(visible){
+            progressView.setVisibility(View.VISIBLE);
+        }
+        YoYo.with(animation)
+                .duration(200)
+                .interpolate(new AccelerateDecelerateInterpolator())
+                .withListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // visible is captured per call, so each listener hides the view only for
+                        // its own fade-out.
+                        if (!visible) {
+                            progressView.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                })
+                .playOn(progressView);
+    }
+
+    private void updateIcons(boolean isConnected) {
+        int primaryIconResId;
+        int secondaryIconResId;
+        if (isConnected) {
+            primaryIconResId = 2131230998;
+            secondaryIconResId = 2131230999;
+        } else {
+            primaryIconResId = 2131231001;
+            secondaryIconResId = 2131231002;
+        }
+        // Only the primary icon fades in; the secondary icon swaps at once.
+        secondaryIcon.setImageResource(secondaryIconResId);
+        primaryIcon.setImageResource(primaryIconResId);
+        YoYo.with(Techniques.FadeIn)
+                .duration(400L)
+                .interpolate(new AccelerateDecelerateInterpolator())
+                .playOn(primaryIcon);
+    }
+
+}

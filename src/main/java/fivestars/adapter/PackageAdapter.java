@@ -1,0 +1,108 @@
+package fivestars.adapter;
+
+import constants.NetworkMode;
+import constants.TrafficDirection;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.datausage.UsageModeManager;
+
+import fivestars.cafe.model.AppNetUsage;
+
+import helpers.ActivityHelper;
+
+import java.util.ArrayList;
+
+public class PackageAdapter extends BaseListAdapter<PackageAdapter.PackageViewHolder, AppNetUsage> {
+    @Override
+    public View inflateView(ViewGroup viewGroup) {
+        return super.inflateView(viewGroup);
+    }
+
+    
+    class PackageViewHolder extends ViewHolder {
+        ImageView iconView;
+        TextView nameView;
+        TextView usageView;
+
+        PackageViewHolder(View itemView) {
+            super(PackageAdapter.this.getContext(), itemView);
+            this.iconView = (ImageView) itemView.findViewById(2131296589);
+            this.nameView = (TextView) itemView.findViewById(2131296946);
+            this.usageView = (TextView) itemView.findViewById(R.id.txt_usage);
+        }
+    }
+
+    public PackageAdapter(Activity context, ArrayList<AppNetUsage> dataSet) {
+        super(context, dataSet, R.layout.item_package);
+    }
+
+    @Override
+    public PackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ActivityHelper.checkNotNull(parent);
+        return new PackageViewHolder(inflateView(parent));
+    }
+
+    @Override
+    public void onBindViewHolder(PackageAdapter.PackageViewHolder holder, int position) {
+        AppNetUsage item = getData(position);
+        try {
+            // The label is used as the package name; if it is not installed the icon keeps its
+            // previous image.
+            holder.iconView.setImageDrawable(getContext().getPackageManager().getApplicationIcon(item.getLabel()));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        holder.nameView.setText(item.getAppName());
+        holder.usageView.setText(UsageModeManager.formatUsage(getTextUsage(item)));
+    }
+
+    /******************************************************************************
+     * getTextUsage
+     ******************************************************************************/
+    private long getTextUsage(AppNetUsage item) {
+        NetworkMode networkType = UsageModeManager.getNetworkMode();
+        TrafficDirection direction = UsageModeManager.getTrafficDirection();
+        if (networkType == NetworkMode.ALL) {
+            if (direction == TrafficDirection.ALL) {
+                return item.getAllTotal();
+            }
+            if (direction == TrafficDirection.Received) {
+                return item.getAllRx();
+            }
+            return item.getAllTx();
+        } else if (networkType == NetworkMode.WIFI) {
+            if (direction == TrafficDirection.ALL) {
+                return item.getWifiTotal();
+            }
+            if (direction == TrafficDirection.Received) {
+                return item.getWifiRx();
+            }
+            // The WIFI send case returns getAllTx, the same as the ALL branch.
+            return item.getAllTx();
+        } else {
+            if (direction == TrafficDirection.ALL) {
+                return item.getMobileTotal();
+            }
+            if (direction == TrafficDirection.Received) {
+                return item.getMobileRx();
+            }
+            return item.getMobileTx();
+        }
+    }
+
+    /******************************************************************************
+     * calculateFraction
+     ******************************************************************************/
+    public float calculateFraction(long state, long total) {
+        // Long arithmetic rounds to the nearest whole ratio before dividing by 10f: state 3, total
+        // 4 gives (30 + 2) / 4 / 10 = 8 / 10 = 0.8. A total of 0 throws ArithmeticException.
+        return (10 * state + total / 2) / total / 10f;
+    }
+
+}
