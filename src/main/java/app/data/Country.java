@@ -2,7 +2,7 @@ package app.data;
 
 import androidx.annotation.NonNull;
 
-import app.R;
+import fivestars.cafe.R;
 
 /**
  * Position doubles as the integer id from toInt(). BEST_CHOICE uses 100 and code "00" so it cannot

@@ -1,5 +1,6 @@
 package fivestars.adapter;
 
+import fivestars.cafe.R;
 import constants.ViewType;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package fivestars.adapter;
 
+import fivestars.cafe.R;
 import constants.NetworkMode;
 import constants.TrafficDirection;
 

@@ -1,5 +1,6 @@
 package fivestars.adapter;
 
+import fivestars.cafe.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,6 @@
 package fivestars.cafe.uis;
 
+import fivestars.cafe.R;
 import ads.AdLoader;
 
 import types.AdType2;

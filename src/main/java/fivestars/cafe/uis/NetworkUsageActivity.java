@@ -1,5 +1,6 @@
 package fivestars.cafe.uis;
 
+import fivestars.cafe.R;
 import types.AdType2;
 import types.UsageMode;
 import types.ViewMode;

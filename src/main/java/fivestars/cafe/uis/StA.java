@@ -1,5 +1,6 @@
 package fivestars.cafe.uis;
 
+import fivestars.cafe.R;
 import helper.ActivityHelper;
 
 import ads.AdLoader;

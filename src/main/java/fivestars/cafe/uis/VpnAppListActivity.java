@@ -1,5 +1,6 @@
 package fivestars.cafe.uis;
 
+import fivestars.cafe.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;

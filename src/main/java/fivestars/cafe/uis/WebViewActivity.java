@@ -1,5 +1,6 @@
 package fivestars.cafe.uis;
 
+import fivestars.cafe.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
