@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.storage.PrefsBase;
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 
 import static app.text.StringCipher.decrypt;
 

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.CollectionUtils;
-import app.util.LanguagePreferences;
+import util.CollectionUtils;
+import util.LanguagePreferences;
 
 import static app.text.StringCipher.decrypt;
 

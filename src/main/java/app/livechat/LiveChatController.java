@@ -6,7 +6,7 @@ import app.storage.QueueStore;
 import app.data.AppSettings;
 import app.data.Profile;
 
-import app.prefs.CollectionUtils;
+import util.CollectionUtils;
 
 import app.config.AppConfig;
 

@@ -4,9 +4,9 @@ import application.App;
 
 import constants.Language;
 
-import utils.LanguagePreferences;
+import util.LanguagePreferences;
 
-import crypto.StringCipher;
+import app.text.StringCipher;
 
 public class LanguageSettings {
     private static LanguagePreferences preferences;

@@ -7,7 +7,7 @@ import app.data.Item;
 
 import java.util.ArrayList;
 
-import strings.StringCipher;
+import app.text.StringCipher;
 
 import util.CountryDetector;
 import util.CountryInfo;
@@ -17,37 +17,37 @@ import util.CountryInfo;
  */
 public class AppPrefs extends PrefsBase {
 
-    private static final String keyPrefix = StringCipher.decode(-4439429751673335482L);
+    private static final String keyPrefix = StringCipher.decrypt(-4439429751673335482L);
 
     public static boolean isPremium() {
-        return getSettings().getBoolean(scopedKey(StringCipher.decode(-4439428214075043514L)), false);
+        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428214075043514L)), false);
     }
 
     public static boolean isDebugMode() {
-        return getSettings().getBoolean(scopedKey(StringCipher.decode(-4439428437413342906L)), false);
+        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428437413342906L)), false);
     }
 
     public static boolean hasCountryChanged() {
         // Compare stored country code with current
-        String currentCode = getSettings().getString(StringCipher.decode(-4439429141787979450L), StringCipher.decode(-4439429236277259962L));
+        String currentCode = getSettings().getString(StringCipher.decrypt(-4439429141787979450L), StringCipher.decrypt(-4439429236277259962L));
         // Returns true when no code has been stored yet unless the detected code equals the
         // default.
         return !TextUtils.equals(CountryDetector.getCountryCode(), currentCode);
     }
 
     public static void setTokenValue(String tokenValue) {
-        getSettings().putString(scopedKey(StringCipher.decode(-4439429640004185786L)), tokenValue);
+        getSettings().putString(scopedKey(StringCipher.decrypt(-4439429640004185786L)), tokenValue);
     }
 
     /**
      * The keyPrefix field is not used here; the prefix is decoded on each call.
      */
     private static String scopedKey(String key) {
-        return prefixKey(StringCipher.decode(-4439427153218121402L) + key);
+        return prefixKey(StringCipher.decrypt(-4439427153218121402L) + key);
     }
 
     public static void resetCountry() {
-        getSettings().putString(StringCipher.decode(-4439429240572227258L), CountryDetector.getCountryCode());
+        getSettings().putString(StringCipher.decrypt(-4439429240572227258L), CountryDetector.getCountryCode());
     }
 
     public static void saveCountryInfo(Context context) {
@@ -58,98 +58,98 @@ public class AppPrefs extends PrefsBase {
     }
 
     public static void setCounter(int value) {
-        getSettings().putInt(scopedKey(StringCipher.decode(-4439427814643084986L)), value);
+        getSettings().putInt(scopedKey(StringCipher.decrypt(-4439427814643084986L)), value);
     }
 
     public static void setNotifyEnabled(boolean value) {
-        getSettings().putBoolean(scopedKey(StringCipher.decode(-4439429335061507770L)), value);
+        getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439429335061507770L)), value);
     }
 
     public static void setPrimaryFlag(boolean value) {
-        getSettings().putBoolean(scopedKey(StringCipher.decode(-4439428377283800762L)), value);
+        getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428377283800762L)), value);
     }
 
     public static void setPrimaryText(String text) {
-        getSettings().putString(scopedKey(StringCipher.decode(-4439427243412434618L)), text);
+        getSettings().putString(scopedKey(StringCipher.decrypt(-4439427243412434618L)), text);
     }
 
     public static void setSecondaryFlag(boolean value) {
-        getSettings().putBoolean(scopedKey(StringCipher.decode(-4439428961399353018L)), value);
+        getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428961399353018L)), value);
     }
 
     public static void setSecondaryText(String text) {
-        getSettings().putString(scopedKey(StringCipher.decode(-4439427582714851002L)), text);
+        getSettings().putString(scopedKey(StringCipher.decrypt(-4439427582714851002L)), text);
     }
 
     public static ArrayList<app.data.Item> getHistoryItems() {
-        return getSettings().getList(scopedKey(StringCipher.decode(-4439428823960399546L)), app.data.Item.class);
+        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428823960399546L)), app.data.Item.class);
     }
 
     public static boolean isMigrationDone() {
-        return getSettings().getBoolean(scopedKey(StringCipher.decode(-4439429051593666234L)), false);
+        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439429051593666234L)), false);
     }
 
     public static ArrayList<app.data.Item> getPendingItems() {
-        return getSettings().getList(scopedKey(StringCipher.decode(-4439428712291249850L)), app.data.Item.class);
+        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428712291249850L)), app.data.Item.class);
     }
 
     public static String getStoredToken() {
-        return getSettings().getString(scopedKey(StringCipher.decode(-4439427204757728954L)));
+        return getSettings().getString(scopedKey(StringCipher.decrypt(-4439427204757728954L)));
     }
 
     public static boolean isFeatureEnabled() {
-        return getSettings().getBoolean(scopedKey(StringCipher.decode(-4439428549082492602L)), false);
+        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428549082492602L)), false);
     }
 
     public static int getLaunchCount() {
         // Missing values read as 0.
-        return getSettings().getInt(scopedKey(StringCipher.decode(-4439427690089033402L)), 0);
+        return getSettings().getInt(scopedKey(StringCipher.decrypt(-4439427690089033402L)), 0);
     }
 
     public static ArrayList<app.data.Item> getStoredList() {
-        return getSettings().getList(scopedKey(StringCipher.decode(-4439428918449680058L)), app.data.Item.class);
+        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428918449680058L)), app.data.Item.class);
     }
 
     public static String getStoredName() {
-        return getSettings().getString(scopedKey(StringCipher.decode(-4439427462455766714L)), StringCipher.decode(-4439427569829949114L));
+        return getSettings().getString(scopedKey(StringCipher.decrypt(-4439427462455766714L)), StringCipher.decrypt(-4439427569829949114L));
     }
 
     public static int getRetryCount() {
         // Uses the getInt overload without a default.
-        return getSettings().getInt(scopedKey(StringCipher.decode(-4439427282067140282L)));
+        return getSettings().getInt(scopedKey(StringCipher.decrypt(-4439427282067140282L)));
     }
 
     public static void setSoundEnabled(boolean value) {
-        getSettings().putBoolean(scopedKey(StringCipher.decode(-4439428265614651066L)), value);
+        getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428265614651066L)), value);
     }
 
     public static boolean isAutoUpdate() {
         // This is the only flag that defaults to true.
-        return PrefsBase.getSettings().getBoolean(scopedKey(StringCipher.decode(-4439428317154258618L)), true);
+        return PrefsBase.getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428317154258618L)), true);
     }
 
     public static void setVibrateEnabled(boolean value) {
-        getSettings().putBoolean(scopedKey(StringCipher.decode(-4439428600622100154L)), value);
+        getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428600622100154L)), value);
     }
 
     public static void setAdsEnabled(boolean value) {
-        getSettings().putBoolean(scopedKey(StringCipher.decode(-4439428493247917754L)), value);
+        getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428493247917754L)), value);
     }
 
     public static void setLaunchCount(int value) {
-        getSettings().putInt(scopedKey(StringCipher.decode(-4439427372261453498L)), value);
+        getSettings().putInt(scopedKey(StringCipher.decrypt(-4439427372261453498L)), value);
     }
 
     public static void saveHistory(ArrayList<app.data.Item> items) {
-        PrefsBase.getSettings().putList(scopedKey(StringCipher.decode(-4439428772420791994L)), items);
+        PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439428772420791994L)), items);
     }
 
     public static void saveBacklog(ArrayList<app.data.Item> items) {
-        PrefsBase.getSettings().putList(scopedKey(StringCipher.decode(-4439428875500007098L)), items);
+        PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439428875500007098L)), items);
     }
 
     public static void saveQueue(ArrayList<app.data.Item> items) {
-        PrefsBase.getSettings().putList(scopedKey(StringCipher.decode(-4439428652161707706L)), items);
+        PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439428652161707706L)), items);
     }
 
 }

@@ -1,51 +1,51 @@
 package app.storage;
 
-import strings.StringCipher;
+import app.text.StringCipher;
 
 /**
  * These keys are unscoped and are stored directly under their decoded names.
  */
 public class CounterStore extends PrefsBase {
 
-    private static final String sessionKey = StringCipher.decode(-4439431817552604858L);
-    private static final String eventKey = StringCipher.decode(-4439431869092212410L);
-    private static final String firstRunKey = StringCipher.decode(-4439431916336852666L);
-    private static final String sessionKeyAlt = StringCipher.decode(-4439431989351296698L);
-    private static final String eventKeyAlt = StringCipher.decode(-4439432045185871546L);
-    private static final String retryKey = StringCipher.decode(-4439432148265086650L);
+    private static final String sessionKey = StringCipher.decrypt(-4439431817552604858L);
+    private static final String eventKey = StringCipher.decrypt(-4439431869092212410L);
+    private static final String firstRunKey = StringCipher.decrypt(-4439431916336852666L);
+    private static final String sessionKeyAlt = StringCipher.decrypt(-4439431989351296698L);
+    private static final String eventKeyAlt = StringCipher.decrypt(-4439432045185871546L);
+    private static final String retryKey = StringCipher.decrypt(-4439432148265086650L);
 
     public static boolean isTrialActive() {
-        return getSettings().getBoolean(StringCipher.decode(-4439430945674243770L));
+        return getSettings().getBoolean(StringCipher.decrypt(-4439430945674243770L));
     }
 
     public static void markTrialStarted() {
-        getSettings().putBoolean(StringCipher.decode(-4439430894134636218L), true);
+        getSettings().putBoolean(StringCipher.decrypt(-4439430894134636218L), true);
     }
 
     public static long getFirstRunTime() {
         // With no record stored, returns the current time, so elapsed time reads as zero.
-        return PrefsBase.getSettings().getLong(StringCipher.decode(-4439431349401169594L), System.currentTimeMillis());
+        return PrefsBase.getSettings().getLong(StringCipher.decrypt(-4439431349401169594L), System.currentTimeMillis());
     }
 
     public static int getMaxRetries() {
         // Retries default to 2 and attempts to 5 when unset.
-        return PrefsBase.getSettings().getInt(StringCipher.decode(-4439431164717575866L), 2);
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431164717575866L), 2);
     }
 
     public static int getMaxAttempts() {
-        return PrefsBase.getSettings().getInt(StringCipher.decode(-4439431508314959546L), 5);
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431508314959546L), 5);
     }
 
     public static void setRetryLimit(int limit) {
-        PrefsBase.getSettings().putInt(StringCipher.decode(-4439431091703131834L), limit);
+        PrefsBase.getSettings().putInt(StringCipher.decrypt(-4439431091703131834L), limit);
     }
 
     public static void setAttemptLimit(int limit) {
-        PrefsBase.getSettings().putInt(StringCipher.decode(-4439431405235744442L), limit);
+        PrefsBase.getSettings().putInt(StringCipher.decrypt(-4439431405235744442L), limit);
     }
 
     public static void setSessionCount(int sessions) {
-        PrefsBase.getSettings().putInt(StringCipher.decode(-4439431611394174650L), sessions);
+        PrefsBase.getSettings().putInt(StringCipher.decrypt(-4439431611394174650L), sessions);
     }
 
     /**
@@ -60,18 +60,18 @@ public class CounterStore extends PrefsBase {
     }
 
     public static void setEventCount(int events) {
-        PrefsBase.getSettings().putInt(StringCipher.decode(-4439430997213851322L), events);
+        PrefsBase.getSettings().putInt(StringCipher.decrypt(-4439430997213851322L), events);
     }
 
     public static int getEventCount() {
-        return PrefsBase.getSettings().getInt(StringCipher.decode(-4439431044458491578L));
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431044458491578L));
     }
 
     public static int getSessionCount() {
-        return PrefsBase.getSettings().getInt(StringCipher.decode(-4439431714473389754L));
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431714473389754L));
     }
 
     public static void recordFirstRun() {
-        PrefsBase.getSettings().putLong(StringCipher.decode(-4439431237732019898L), System.currentTimeMillis());
+        PrefsBase.getSettings().putLong(StringCipher.decrypt(-4439431237732019898L), System.currentTimeMillis());
     }
 }

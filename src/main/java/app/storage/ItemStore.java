@@ -6,7 +6,7 @@ import com.google.common.collect.y_2;
 
 import java.util.ArrayList;
 
-import strings.StringCipher;
+import app.text.StringCipher;
 
 import util.CollectionUtils;
 
@@ -15,11 +15,11 @@ import util.CollectionUtils;
  */
 public class ItemStore extends PrefsBase {
 
-    private static final String keyPrefix = StringCipher.decode(-4439430000781438650L);
+    private static final String keyPrefix = StringCipher.decrypt(-4439430000781438650L);
     private static ArrayList<app.data.ProfileConfig> cachedItems = null;
 
     private static String scopedKey(String key) {
-        return StringCipher.decode(-4439429803212943034L) + key;
+        return StringCipher.decrypt(-4439429803212943034L) + key;
     }
 
     public static ProfileConfig findById(long id) {
@@ -36,7 +36,7 @@ public class ItemStore extends PrefsBase {
         // changes the cache without persisting.
         if (cachedItems == null) {
             cachedItems = PrefsBase.getSettings().getList(
-                    scopedKey(StringCipher.decode(-4439429949241831098L)), app.data.ProfileConfig.class);
+                    scopedKey(StringCipher.decrypt(-4439429949241831098L)), app.data.ProfileConfig.class);
         }
         return cachedItems;
     }
@@ -53,7 +53,7 @@ public class ItemStore extends PrefsBase {
         if (items != null) {
             // The cache is updated before storage, so readers see the new list right away.
             cachedItems = items;
-            PrefsBase.getSettings().putList(scopedKey(StringCipher.decode(-4439429897702223546L)), items);
+            PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439429897702223546L)), items);
         }
     }
 

@@ -4,14 +4,14 @@ import util.CollectionUtils;
 
 import util.LanguagePreferences;
 
-import strings.StringCipher;
+import app.text.StringCipher;
 
 public class PrefsBase {
     /**
      * Every scoped key used by the stores ends with the same decoded suffix.
      */
     public static String prefixKey(String key) {
-        return key + StringCipher.decode(-4439427101678513850L);
+        return key + StringCipher.decrypt(-4439427101678513850L);
     }
 
     public static LanguagePreferences getSettings() {

@@ -6,22 +6,22 @@ import app.data.Profile;
 
 import util.CollectionUtils;
 
-import strings.StringCipher;
+import app.text.StringCipher;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 public class QueueStore extends PrefsBase {
 
-    private static final String keyPrefix = StringCipher.decode(-4439430580602023610L);
+    private static final String keyPrefix = StringCipher.decrypt(-4439430580602023610L);
 
     private static String scopedKey(String key) {
-        return StringCipher.decode(-4439430090975751866L) + key;
+        return StringCipher.decrypt(-4439430090975751866L) + key;
     }
 
     public static ArrayList<Profile> getQueue() {
 
-        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decode(-4439430516177514170L)), Profile.class);
+        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430516177514170L)), Profile.class);
     }
 
     /**
@@ -31,7 +31,7 @@ public class QueueStore extends PrefsBase {
     public static Profile getCurrent() {
         Profile profile;
         try {
-            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decode(-4439430297134182074L)), Profile.class);
+            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439430297134182074L)), Profile.class);
         } catch (Exception error) {
             profile = null;
         }
@@ -48,7 +48,7 @@ public class QueueStore extends PrefsBase {
 
         Profile profile = null;
         try {
-            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decode(-4439430228414705338L)), Profile.class);
+            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439430228414705338L)), Profile.class);
         } catch (Exception error) {
             profile = null;
         }
@@ -57,7 +57,7 @@ public class QueueStore extends PrefsBase {
 
     public static ArrayList<Profile> getHistory() {
 
-        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decode(-4439430408803331770L)), Profile.class);
+        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430408803331770L)), Profile.class);
     }
 
     /**
@@ -75,15 +75,15 @@ public class QueueStore extends PrefsBase {
     }
 
     public static void saveQueue(ArrayList<Profile> items) {
-        PrefsBase.getSettings().putList(scopedKey(StringCipher.decode(-4439430451753004730L)), items);
+        PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439430451753004730L)), items);
     }
 
     public static void saveCurrent(Profile profile) {
-        PrefsBase.getSettings().putObject(scopedKey(StringCipher.decode(-4439430159695228602L)), profile);
+        PrefsBase.getSettings().putObject(scopedKey(StringCipher.decrypt(-4439430159695228602L)), profile);
     }
 
     public static void saveHistory(ArrayList<Profile> profiles) {
-        PrefsBase.getSettings().putList(scopedKey(StringCipher.decode(-4439430365853658810L)), profiles);
+        PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439430365853658810L)), profiles);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ui.home;
 
-import X1.Language;
+import constants.Language;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
@@ -34,7 +34,7 @@ import V1.AppPrefs;
 import V1.CountryRegistry;
 import V1.QueueStore;
 
-import w3.StringCipher;
+import app.text.StringCipher;
 
 import m2.PanelBase;
 

@@ -26,7 +26,7 @@ import a2.InfoDialog;
 
 import T1.AdGate;
 
-import w3.StringCipher;
+import app.text.StringCipher;
 
 import m2.PanelBase;
 

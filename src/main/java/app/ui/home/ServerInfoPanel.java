@@ -31,7 +31,7 @@ import t3.Subscribe;
 import V1.AppPrefs;
 import V1.QueueStore;
 
-import w3.StringCipher;
+import app.text.StringCipher;
 
 import m2.PanelBase;
 

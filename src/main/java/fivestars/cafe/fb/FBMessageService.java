@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import crypto.StringCipher;
+import app.text.StringCipher;
 
 import fivestars.cafe.uis.SpA;
 

@@ -3,7 +3,7 @@ package fivestars.cafe.uis;
 import fivestars.cafe.R;
 import ads.AdLoader;
 
-import types.AdType2;
+import app.ads.AdType;
 import types.ViewMode;
 
 import android.content.Intent;
@@ -36,7 +36,7 @@ import callback.IntentCallback;
 
 import eventbus.Subscribe;
 
-import cipher.StringCipher;
+import app.text.StringCipher;
 
 // app chi tiết
 public class AppUsageDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -100,7 +100,7 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
 
     private void initAd() {
         nativeAd = new AdLoader(this);
-        nativeAd.load(AdType2.NATIVE_90, 65536);
+        nativeAd.load(AdType.NATIVE_90, 65536);
     }
 
     private void updateNetworkStats() {

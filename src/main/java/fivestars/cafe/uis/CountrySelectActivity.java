@@ -7,7 +7,7 @@ import app.storage.AppPrefs;
 import app.storage.CountryRegistry;
 import app.storage.QueueStore;
 
-import types.AdType2;
+import app.ads.AdType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public class CountrySelectActivity extends BaseActivity implements View.OnClickL
 
 	private void initAd() {
 		nativeAd = new AdLoader(this);
-		nativeAd.load(AdType2.NATIVE_90, 8192);
+		nativeAd.load(AdType.NATIVE_90, 8192);
 	}
 
 	private void initView() {

@@ -6,8 +6,8 @@ import T1.AdLoader;
 
 import V1.AppPrefs;
 
-import X1.AdType;
-import X1.Language;
+import app.ads.AdType;
+import constants.Language;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import q2.SessionHelper;
 
-import w3.StringCipher;
+import app.text.StringCipher;
 
 /**
  * Language picker screen. It can open from the splash flow or from elsewhere in the app, and the

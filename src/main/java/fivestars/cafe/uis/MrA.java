@@ -4,7 +4,7 @@ import I1.ActivityHelper;
 
 import T1.AdLoader;
 
-import X1.AdType;
+import app.ads.AdType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import m2.EmptyViewControl;
 
-import q2.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * List screen that shows the items held in ItemStore, tied to the nav_more_apps drawer entry.

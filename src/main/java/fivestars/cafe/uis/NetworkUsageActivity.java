@@ -1,7 +1,7 @@
 package fivestars.cafe.uis;
 
 import fivestars.cafe.R;
-import types.AdType2;
+import app.ads.AdType;
 import types.UsageMode;
 import types.ViewMode;
 
@@ -48,7 +48,7 @@ import utils.ToastUtils;
 
 import bus.Subscribe;
 
-import crypto.StringCipher;
+import app.text.StringCipher;
 
 import dialogs.ConfirmDialog;
 
@@ -166,7 +166,7 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 
 	private void initAd() {
 		nativeAd = new AdLoader(this);
-		nativeAd.load(AdType2.NATIVE_90, 65536);
+		nativeAd.load(AdType.NATIVE_90, 65536);
 	}
 
 	private void initReceiver() {

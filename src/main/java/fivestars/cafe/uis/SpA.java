@@ -42,7 +42,7 @@ import q2.NetworkUtils;
 import q2.NoticeUtils;
 import q2.PlayServicesChecker;
 
-import w3.StringCipher;
+import app.text.StringCipher;
 
 /**
  * Splash screen. It gathers ad consent, starts the ad SDK or the pre-initialisation, and moves to

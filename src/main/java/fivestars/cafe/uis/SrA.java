@@ -6,7 +6,7 @@ import T1.AdLoader;
 
 import V1.AppPrefs;
 
-import X1.AdType;
+import app.ads.AdType;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import app.data.SpeedSample;
 
 import java.util.ArrayList;
 
-import w3.StringCipher;
+import app.text.StringCipher;
 
 /**
  * Shows stored download, upload and ping samples as graphs, with the latest value of each printed

@@ -5,7 +5,7 @@ import helper.ActivityHelper;
 
 import ads.AdLoader;
 
-import adtype.AdType2;
+import app.ads.AdType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import util.DimenUtils;
 
-import cipher.StringCipher;
+import app.text.StringCipher;
 
 public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener {
     private ImageView barImageView;
@@ -155,7 +155,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
         }
         // Numbers are formatted with the locale of the current configuration. API 24 and later use
         // the first entry of the locale list; older versions use the single deprecated field.
-        return String.format(locale, StringCipher.get(-4439437705952767674L), Double.valueOf(number));
+        return String.format(locale, StringCipher.decrypt(-4439437705952767674L), Double.valueOf(number));
     }
 
     @Override
@@ -174,9 +174,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
         // from the result screen.
         this.nativeAd = new AdLoader(this);
         if (hasMiddleView) {
-            ((AdLoader) this.nativeAd).loadAd(AdType2.NATIVE_90, 16384);
+            ((AdLoader) this.nativeAd).loadAd(AdType.NATIVE_90, 16384);
         } else {
-            ((AdLoader) this.nativeAd).loadAd(AdType2.NATIVE_250, 16384);
+            ((AdLoader) this.nativeAd).loadAd(AdType.NATIVE_250, 16384);
         }
     }
 
@@ -204,9 +204,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     JSONObject jObj = new JSONObject(response);
                     // The key names are resolved through StringCipher; the response must contain
                     // all three arrays.
-                    JSONArray pingArray = jObj.getJSONArray(StringCipher.get(-4439437615758454458L));
-                    JSONArray downloadArray = jObj.getJSONArray(StringCipher.get(-4439437637233290938L));
-                    JSONArray uploadArray = jObj.getJSONArray(StringCipher.get(-4439437675887996602L));
+                    JSONArray pingArray = jObj.getJSONArray(StringCipher.decrypt(-4439437615758454458L));
+                    JSONArray downloadArray = jObj.getJSONArray(StringCipher.decrypt(-4439437637233290938L));
+                    JSONArray uploadArray = jObj.getJSONArray(StringCipher.decrypt(-4439437675887996602L));
                     for (int i = 0; i < pingArray.length(); i++) {
                         StA.this.pingUrlArray.add(pingArray.getString(i));
                     }
@@ -293,7 +293,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     }
                     if (pingFinished.booleanValue()) {
                         if (pingTask.getResult() == 0.0d) {
-                            System.out.println(StringCipher.get(-4439437555628912314L));
+                            System.out.println(StringCipher.decrypt(-4439437555628912314L));
                         }
                     } else {
                         // Ping samples are added and progress is advanced inside the UI runnable,

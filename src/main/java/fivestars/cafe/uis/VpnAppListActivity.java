@@ -32,7 +32,7 @@ import dialog.ConfirmDialog;
 import loader.AppFetchTask;
 import loader.AppLoader;
 
-import cipher.StringCipher;
+import app.text.StringCipher;
 
 import java.util.ArrayList;
 import java.util.Collections;

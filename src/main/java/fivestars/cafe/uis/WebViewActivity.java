@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import fivestars.base.BaseActivity;
 
-import crypto.StringCipher;
+import app.text.StringCipher;
 
 /**
  * Shows one fixed page with JavaScript turned on.
