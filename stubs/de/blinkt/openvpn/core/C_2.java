@@ -1,0 +1,66 @@
+// Stand-in for the VPN engine (a device, not rebuilt here): takes a tunnel's config text, reports
+// connecting, then connected on the main looper, and disconnected when stopped.
+package de.blinkt.openvpn.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class C_2 {
+
+    public enum State { CONNECTING, CONNECTED, DISCONNECTED }
+
+    public interface StateListener {
+        void onStateChanged(State state);
+    }
+
+    private static final CopyOnWriteArrayList<StateListener> listeners = new CopyOnWriteArrayList<>();
+    private static volatile State state = State.DISCONNECTED;
+    private static volatile String config;
+
+    public static void addStateListener(StateListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeStateListener(StateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Starts a tunnel from its config text; an empty config does not start. */
+    public static boolean start(String configText) {
+        if (configText == null || configText.trim().isEmpty()) {
+            return false;
+        }
+        config = configText;
+        setState(State.CONNECTING);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (state == State.CONNECTING && configText.equals(config)) {
+                setState(State.CONNECTED);
+            }
+        });
+        return true;
+    }
+
+    public static void stop() {
+        config = null;
+        setState(State.DISCONNECTED);
+    }
+
+    /** Whether a tunnel is active: connecting or connected. */
+    public static boolean k() {
+        return state != State.DISCONNECTED;
+    }
+
+    /** Whether the tunnel is connected. */
+    public static boolean l() {
+        return state == State.CONNECTED;
+    }
+
+    private static void setState(State newState) {
+        state = newState;
+        for (StateListener listener : listeners) {
+            listener.onStateChanged(newState);
+        }
+    }
+}
