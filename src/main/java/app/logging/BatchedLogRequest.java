@@ -16,7 +16,7 @@ public abstract class BatchedLogRequest {
     * encoded output.
     */
    @NonNull
-   public static encoders.DataEncoder newBuilder() {
+   public static com.google.firebase.encoders.DataEncoder newBuilder() {
      return new encoding.EncoderBuilder().configureWith(LogRequestEncoderConfig.INSTANCE).ignoreNullValues(true).build();
    }
 

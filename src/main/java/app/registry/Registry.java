@@ -2,7 +2,7 @@ package app.registry;
 
 import androidx.annotation.NonNull;
 
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Self-typed so that register() returns the concrete registry type and calls can be chained.

@@ -1,0 +1,6 @@
+package app.functions;
+
+public interface UnaryFunction<A, R> {
+
+    R invoke(A a);
+}

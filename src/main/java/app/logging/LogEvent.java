@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * One event of a LogRequest; no field of it is set yet.
+ */
+public final class LogEvent {
+}

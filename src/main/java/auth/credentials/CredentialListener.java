@@ -1,0 +1,4 @@
+package auth.credentials;
+
+public interface CredentialListener {
+}

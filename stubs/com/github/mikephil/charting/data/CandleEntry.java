@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's CandleEntry (not served): a candle whose high is i().
+package com.github.mikephil.charting.data;
+
+public class CandleEntry extends Entry {
+
+    private final float high;
+
+    public CandleEntry(float x, float high) {
+        super(x, high);
+        this.high = high;
+    }
+
+    public float i() {
+        return high;
+    }
+}
