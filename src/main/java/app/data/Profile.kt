@@ -22,7 +22,7 @@ class Profile(
      * Group ids are matched as exact comma-separated tokens without trimming, so "1, 2" does not
      * block plan 2.
      */
-    fun isBlocked() = blockedGroup.split(",").contains(AppSettings.planType.toString())
+    fun isBlocked() = blockedGroup.split(",").contains(AppSettings.getPlanType().toString())
     fun isInGroup(groupId: Int) = groups.split(",").contains(groupId.toString())
     /**
      * Requires status exactly 1 in addition to not being blocked.

@@ -2,7 +2,7 @@ package app.storage;
 
 import app.data.ProfileConfig;
 
-import com.google.common.collect.y_2;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ItemStore extends PrefsBase {
             return null;
         }
         // Returns the first config whose id matches; null entries are skipped by matchesId.
-        return y_2.f(items, item -> matchesId(id, item)).f();
+        return Iterables.tryFind(items, item -> matchesId(id, item)).orNull();
     }
 
     public static ArrayList<app.data.ProfileConfig> getItems() {
