@@ -46,7 +46,7 @@ public class AdConfigStore extends PrefsBase {
     }
 
     public static List<KeyValue> loadEntries() {
-        String key = buildKey(decrypt(-4439447472708398778L));
+        String key = buildKey(decrypt(-4439447438348660410L));
         return getSettings().getList(key, KeyValue.class);
     }
 

@@ -62,7 +62,7 @@ public class ConfigStore extends PrefsBase {
     }
 
     public static ArrayList<ConfigEntry> loadEntries() {
-        String key = buildKey(decrypt(-4439449658846752442L));
+        String key = buildKey(decrypt(-4439449611602112186L));
         return getSettings().getArrayList(key, ConfigEntry.class);
     }
 

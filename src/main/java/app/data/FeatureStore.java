@@ -77,7 +77,7 @@ public class FeatureStore extends PrefsBase {
     }
 
     public static List<FeatureItem> loadFeatures() {
-        String key = decrypt(-4439450238667337402L);
+        String key = decrypt(-4439450174242827962L);
         return getSettings().getList(key, FeatureItem.class);
     }
 
@@ -97,10 +97,6 @@ public class FeatureStore extends PrefsBase {
         return findByKey(loadFeatures(), decrypt(-4439450728293609146L));
     }
 
-    /**
-     * Writes under a different key constant than loadFeatures reads, so saved features are read
-     * back only if both decrypt to the same key.
-     */
     public static void saveFeatures(ArrayList<FeatureItem> entries) {
         getSettings().putList(decrypt(-4439450174242827962L), new ArrayList<>(entries));
     }

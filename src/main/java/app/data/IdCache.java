@@ -47,7 +47,7 @@ public class IdCache {
 
         // Parts that do not parse as long are skipped, so a stray empty part left by the split
         // drops out without an error.
-        String[] values = raw.split(decrypt(-4439448722543881914L));
+        String[] values = raw.split(decrypt(-4439448731133816506L));
         for (String value : values) {
             long id;
             try {
@@ -62,7 +62,7 @@ public class IdCache {
 
     public static String loadRawIds() {
         LanguagePreferences prefs = LanguagePreferences.getInstance();
-        return prefs.getString(buildKey(decrypt(-4439448567925059258L)));
+        return prefs.getString(buildKey(decrypt(-4439448662414339770L)));
     }
 
     /**
@@ -76,9 +76,9 @@ public class IdCache {
                 return cache;
             }
 
-            String[] entries = raw.split(decrypt(-4439448628054601402L));
+            String[] entries = raw.split(decrypt(-4439448653824405178L));
             for (String entry : entries) {
-                String[] parts = entry.split(decrypt(-4439448636644535994L));
+                String[] parts = entry.split(decrypt(-4439448645234470586L));
                 // Entries without exactly two parts are ignored. Integer.parseInt on the first
                 // part is not guarded, so a non-numeric index throws.
                 if (parts.length == 2) {

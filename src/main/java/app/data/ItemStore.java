@@ -8,13 +8,12 @@ import app.storage.PrefsBase;
 import static app.text.StringCipher.decrypt;
 
 /**
- * Stores cached items as one list. The load and save calls use different encrypted key constants,
- * so saved items are read back only if both decrypt to the same key.
+ * Stores cached items as one list under one key.
  */
 public class ItemStore extends PrefsBase {
 
     public static List<CachedItem> loadItems() {
-        String key = decrypt(-4439449950904528570L);
+        String key = decrypt(-4439449899364921018L);
         return getSettings().getList(key, CachedItem.class);
     }
 

@@ -11,7 +11,7 @@ import static app.text.StringCipher.decrypt;
 
 /**
  * Static accessors for string sets and lists kept in the shared settings store; each pair of
- * getter and saver uses its own encrypted key.
+ * getter and saver shares its own encrypted key.
  */
 public class PrefsHelper extends PrefsBase {
 
@@ -20,24 +20,20 @@ public class PrefsHelper extends PrefsBase {
      */
     public static Set<String> getStringSet(Context context) {
         // The context argument is not used; all reads go through getSettings().
-        return getSettings().getStringSet(decrypt(-4439447008851930810L), null);
+        return getSettings().getStringSet(decrypt(-4439446931542519482L), null);
     }
 
     /**
      * Reads a list rather than a set, so order and duplicates are kept as stored.
      */
     public static ArrayList<String> getStringList(Context context) {
-        return getSettings().getStringList(decrypt(-4439447330974478010L));
+        return getSettings().getStringList(decrypt(-4439447257960033978L));
     }
 
     public static Set<String> getSecondStringSet(Context context) {
-        return getSettings().getStringSet(decrypt(-4439447172060688058L), null);
+        return getSettings().getStringSet(decrypt(-4439447086161342138L), null);
     }
 
-    /**
-     * Writes under a different key constant than the getter above uses, so a saved set is read
-     * back only if both keys decrypt to the same name.
-     */
     public static void saveStringSet(Context context, Set<String> set) {
         getSettings().putStringSet(decrypt(-4439446931542519482L), set);
     }

@@ -50,7 +50,7 @@ public class LanguageSettings {
 
     public static int getLanguageIndex() {
         // Default 1 applies when nothing is stored yet.
-        return getPreferences().getInt(StringCipher.decrypt(-4439444354562141882L), 1);
+        return getPreferences().getInt(StringCipher.decrypt(-4439444320202403514L), 1);
     }
 
     public static String getLanguageName() {

@@ -24,7 +24,7 @@ public class AppPrefs extends PrefsBase {
     }
 
     public static boolean isDebugMode() {
-        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428437413342906L)), false);
+        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428493247917754L)), false);
     }
 
     public static boolean hasCountryChanged() {
@@ -82,7 +82,7 @@ public class AppPrefs extends PrefsBase {
     }
 
     public static ArrayList<app.data.Item> getHistoryItems() {
-        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428823960399546L)), app.data.Item.class);
+        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428772420791994L)), app.data.Item.class);
     }
 
     public static boolean isMigrationDone() {
@@ -90,28 +90,28 @@ public class AppPrefs extends PrefsBase {
     }
 
     public static ArrayList<app.data.Item> getPendingItems() {
-        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428712291249850L)), app.data.Item.class);
+        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428652161707706L)), app.data.Item.class);
     }
 
     public static String getStoredToken() {
-        return getSettings().getString(scopedKey(StringCipher.decrypt(-4439427204757728954L)));
+        return getSettings().getString(scopedKey(StringCipher.decrypt(-4439429640004185786L)));
     }
 
     public static boolean isFeatureEnabled() {
-        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428549082492602L)), false);
+        return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428600622100154L)), false);
     }
 
     public static int getLaunchCount() {
         // Missing values read as 0.
-        return getSettings().getInt(scopedKey(StringCipher.decrypt(-4439427690089033402L)), 0);
+        return getSettings().getInt(scopedKey(StringCipher.decrypt(-4439427814643084986L)), 0);
     }
 
     public static ArrayList<app.data.Item> getStoredList() {
-        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428918449680058L)), app.data.Item.class);
+        return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428875500007098L)), app.data.Item.class);
     }
 
     public static String getStoredName() {
-        return getSettings().getString(scopedKey(StringCipher.decrypt(-4439427462455766714L)), StringCipher.decrypt(-4439427569829949114L));
+        return getSettings().getString(scopedKey(StringCipher.decrypt(-4439427582714851002L)), StringCipher.decrypt(-4439427569829949114L));
     }
 
     public static int getRetryCount() {

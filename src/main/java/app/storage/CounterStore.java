@@ -15,7 +15,7 @@ public class CounterStore extends PrefsBase {
     private static final String retryKey = StringCipher.decrypt(-4439432148265086650L);
 
     public static boolean isTrialActive() {
-        return getSettings().getBoolean(StringCipher.decrypt(-4439430945674243770L));
+        return getSettings().getBoolean(StringCipher.decrypt(-4439430894134636218L));
     }
 
     public static void markTrialStarted() {
@@ -24,16 +24,16 @@ public class CounterStore extends PrefsBase {
 
     public static long getFirstRunTime() {
         // With no record stored, returns the current time, so elapsed time reads as zero.
-        return PrefsBase.getSettings().getLong(StringCipher.decrypt(-4439431349401169594L), System.currentTimeMillis());
+        return PrefsBase.getSettings().getLong(StringCipher.decrypt(-4439431237732019898L), System.currentTimeMillis());
     }
 
     public static int getMaxRetries() {
         // Retries default to 2 and attempts to 5 when unset.
-        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431164717575866L), 2);
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431091703131834L), 2);
     }
 
     public static int getMaxAttempts() {
-        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431508314959546L), 5);
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431405235744442L), 5);
     }
 
     public static void setRetryLimit(int limit) {
@@ -64,11 +64,11 @@ public class CounterStore extends PrefsBase {
     }
 
     public static int getEventCount() {
-        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431044458491578L));
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439430997213851322L));
     }
 
     public static int getSessionCount() {
-        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431714473389754L));
+        return PrefsBase.getSettings().getInt(StringCipher.decrypt(-4439431611394174650L));
     }
 
     public static void recordFirstRun() {

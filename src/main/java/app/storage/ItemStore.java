@@ -36,7 +36,7 @@ public class ItemStore extends PrefsBase {
         // changes the cache without persisting.
         if (cachedItems == null) {
             cachedItems = PrefsBase.getSettings().getList(
-                    scopedKey(StringCipher.decrypt(-4439429949241831098L)), app.data.ProfileConfig.class);
+                    scopedKey(StringCipher.decrypt(-4439429897702223546L)), app.data.ProfileConfig.class);
         }
         return cachedItems;
     }

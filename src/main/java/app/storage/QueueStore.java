@@ -21,7 +21,7 @@ public class QueueStore extends PrefsBase {
 
     public static ArrayList<Profile> getQueue() {
 
-        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430516177514170L)), Profile.class);
+        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430451753004730L)), Profile.class);
     }
 
     /**
@@ -31,7 +31,7 @@ public class QueueStore extends PrefsBase {
     public static Profile getCurrent() {
         Profile profile;
         try {
-            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439430297134182074L)), Profile.class);
+            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439430159695228602L)), Profile.class);
         } catch (Exception error) {
             profile = null;
         }
@@ -42,13 +42,13 @@ public class QueueStore extends PrefsBase {
     }
 
     /**
-     * Reads a different key from the one saveCurrent writes.
+     * Reads the profile saveCurrent wrote.
      */
     private static Profile getSelected() {
 
         Profile profile = null;
         try {
-            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439430228414705338L)), Profile.class);
+            profile = PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439430159695228602L)), Profile.class);
         } catch (Exception error) {
             profile = null;
         }
@@ -57,7 +57,7 @@ public class QueueStore extends PrefsBase {
 
     public static ArrayList<Profile> getHistory() {
 
-        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430408803331770L)), Profile.class);
+        return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430365853658810L)), Profile.class);
     }
 
     /**

@@ -45,11 +45,11 @@ public class SettingsStore extends PrefsBase {
 
     public static int getSyncInterval() {
         // The sync interval defaults to 5.
-        return PrefsBase.getSettings().getInt(scopedKey(StringCipher.decrypt(-4439433157582401210L)), 5);
+        return PrefsBase.getSettings().getInt(scopedKey(StringCipher.decrypt(-4439433067388087994L)), 5);
     }
 
     public static int getLaunchCountValue() {
-        return PrefsBase.getSettings().getInt(scopedKey(StringCipher.decrypt(-4439433428165340858L)), 0);
+        return PrefsBase.getSettings().getInt(scopedKey(StringCipher.decrypt(-4439433896316776122L)), 0);
     }
 
     public static String getCountryCode() {
@@ -73,7 +73,7 @@ public class SettingsStore extends PrefsBase {
     public static UpdateInfo getUserProfile() {
         // Only a NullPointerException leads to an empty UpdateInfo; other errors propagate.
         try {
-            return PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439432363013451450L)), UpdateInfo.class);
+            return PrefsBase.getSettings().getObject(scopedKey(StringCipher.decrypt(-4439432307178876602L)), UpdateInfo.class);
         } catch (NullPointerException error) {
             return new UpdateInfo();
         }
@@ -120,7 +120,7 @@ public class SettingsStore extends PrefsBase {
 
     public static long getLastSyncTime() {
         // Defaults to the remote timestamp when nothing is stored.
-        return PrefsBase.getSettings().getLong(scopedKey(StringCipher.decrypt(-4439432530517175994L)), RemoteSettings.getTimestamp());
+        return PrefsBase.getSettings().getLong(scopedKey(StringCipher.decrypt(-4439432418848026298L)), RemoteSettings.getTimestamp());
     }
 
     public static String getDeviceToken() {
@@ -128,8 +128,7 @@ public class SettingsStore extends PrefsBase {
     }
 
     public static void updateLastSeen(long timestamp) {
-        // Writes only when moving forward in time, or when resetting to the remote timestamp. The
-        // comparison reads one key but writes another.
+        // Writes only when moving forward in time, or when resetting to the remote timestamp.
         if (getLastSyncTime() < timestamp || timestamp == RemoteSettings.getTimestamp()) {
             PrefsBase.getSettings().putLong(scopedKey(StringCipher.decrypt(-4439432418848026298L)), timestamp);
         }
