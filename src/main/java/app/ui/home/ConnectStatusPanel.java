@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import m2.PanelBase;
 
-import t3.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Panel showing the connection status text, progress indicator and connect icons; it tracks

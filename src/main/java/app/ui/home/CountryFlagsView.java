@@ -26,9 +26,9 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q2.DisplayUtils;
+import util.DimenUtils;
 
-import t3.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import V1.AppPrefs;
 import V1.CountryRegistry;
@@ -87,8 +87,8 @@ public class CountryFlagsView extends PanelBase {
         this.flagContainer.measure(-1, -1);
 
         // Positions are fractions of a 350 by 180 dp map, not of the container's measured size.
-        mapWidthPx = DisplayUtils.dpToPx(350.0f);
-        mapHeightPx = DisplayUtils.dpToPx(180.0f);
+        mapWidthPx = DimenUtils.dpToPx(350.0f);
+        mapHeightPx = DimenUtils.dpToPx(180.0f);
 
         for (int i = 0; i < CountryRegistry.getCountries().size(); i++) {
             // Stops adding flags if the context is gone; refreshSelection is then skipped too.

@@ -16,7 +16,7 @@ import fivestars.cafe.uis.MrA;
 import fivestars.cafe.uis.StA;
 import fivestars.cafe.uis.TlA;
 import fivestars.cafe.uis.UgA;
-import fivestars.cafe.uis.WbA;
+import fivestars.cafe.uis.WebViewActivity;
 
 import q2.AppLauncher;
 
@@ -174,7 +174,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
                 context.startActivity(intent);
                 break;
             case 2131296700:
-                WbA.start(context);
+                WebViewActivity.start(context);
                 break;
             // The screen items all open through AdGate.gate.runGated; the callback flag is ignored
             // and the target always opens.

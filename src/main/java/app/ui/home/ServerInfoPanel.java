@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import q2.ServerNameFormatter;
 
-import t3.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import V1.AppPrefs;
 import V1.QueueStore;

@@ -21,7 +21,7 @@ import fivestars.base.BaseActivity;
 import fivestars.cafe.model.AppNetUsage;
 import fivestars.cafe.networkstats.NetworkStatsUpdateService;
 
-import helper.ActivityHelper;
+import helpers.ActivityHelper;
 
 import app.datausage.UsageModeManager;
 
@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import controls.UsageGraphControl;
 import controls.UsageSpinnerControl;
 
-import callback.IntentCallback;
+import callbacks.IntentCallback;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.text.StringCipher;
 
@@ -69,7 +69,7 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
         initView();
         initAd();
         initReceiver();
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.applyTheme(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
         registerEventBus();
         registerReceiver(StringCipher.decrypt(-4439437989420609210L), new IntentCallback() {
             @Override
-            public void onReceive(Intent data) {
+            public void onIntentReceived(Intent data) {
                 // The usage list arrives as a parcelable extra and goes to the graph without a
                 // null check.
                 ArrayList result = data.getParcelableArrayListExtra(StringCipher.decrypt(-4439437826211851962L));

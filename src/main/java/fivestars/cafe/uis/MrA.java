@@ -1,8 +1,8 @@
 package fivestars.cafe.uis;
 
-import I1.ActivityHelper;
+import helpers.ActivityHelper;
 
-import T1.AdLoader;
+import ads.AdLoader;
 
 import app.ads.AdType;
 
@@ -44,7 +44,7 @@ public class MrA extends BaseDrawerActivity {
         setContentView(R.layout.activity_others_list);
         initView();
         initAd();
-        ActivityHelper.setup(this);
+        ActivityHelper.applyTheme(this);
     }
 
     @Override

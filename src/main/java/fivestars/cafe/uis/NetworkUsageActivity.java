@@ -46,7 +46,7 @@ import controls.UsageTabControl;
 
 import utils.ToastUtils;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.text.StringCipher;
 

@@ -39,7 +39,7 @@ import o2.SplashAnimator;
 
 import q2.NetworkTunnel;
 import q2.NetworkUtils;
-import q2.NoticeUtils;
+import utils.ToastUtils;
 import q2.PlayServicesChecker;
 
 import app.text.StringCipher;
@@ -99,7 +99,7 @@ public class SpA extends AppCompatActivity {
         initView();
 
         if (!NetworkUtils.isNetworkAvailable(this))
-            NoticeUtils.show(this, getString(R.string.err_network_not_available));
+            ToastUtils.show(this, getString(R.string.err_network_not_available));
     }
 
     /**
@@ -137,7 +137,7 @@ public class SpA extends AppCompatActivity {
         findViewById(R.id.button_privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WbA.start(SpA.this);
+                WebViewActivity.start(SpA.this);
             }
         });
     }

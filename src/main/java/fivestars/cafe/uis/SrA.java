@@ -1,8 +1,8 @@
 package fivestars.cafe.uis;
 
-import I1.ActivityHelper;
+import helpers.ActivityHelper;
 
-import T1.AdLoader;
+import ads.AdLoader;
 
 import V1.AppPrefs;
 
@@ -55,7 +55,7 @@ public class SrA extends BaseActivity {
         setContentView(R.layout.activity_speed_test);
         initView();
         initAd();
-        ActivityHelper.setup(this);
+        ActivityHelper.applyTheme(this);
     }
 
     private void initAd() {

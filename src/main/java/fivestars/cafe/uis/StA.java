@@ -1,7 +1,7 @@
 package fivestars.cafe.uis;
 
 import fivestars.cafe.R;
-import helper.ActivityHelper;
+import helpers.ActivityHelper;
 
 import ads.AdLoader;
 
@@ -122,7 +122,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
         this.pingTextView.setText(format(0.0d));
         this.downloadTextView.setText(format(0.0d));
         this.uploadTextView.setText(format(0.0d));
-        ActivityHelper.setupTitleBar(this);
+        ActivityHelper.applyTheme(this);
         this.startButton.setOnClickListener(this);
     }
 
@@ -174,9 +174,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
         // from the result screen.
         this.nativeAd = new AdLoader(this);
         if (hasMiddleView) {
-            ((AdLoader) this.nativeAd).loadAd(AdType.NATIVE_90, 16384);
+            ((AdLoader) this.nativeAd).load(AdType.NATIVE_90, 16384);
         } else {
-            ((AdLoader) this.nativeAd).loadAd(AdType.NATIVE_250, 16384);
+            ((AdLoader) this.nativeAd).load(AdType.NATIVE_250, 16384);
         }
     }
 

@@ -25,9 +25,9 @@ import app.data.AppInfo;
 import app.data.PrefsHelper;
 import app.storage.AppPrefs;
 
-import helper.ActivityHelper;
+import helpers.ActivityHelper;
 
-import dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import loader.AppFetchTask;
 import loader.AppLoader;
@@ -383,7 +383,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
         initView();
         doSomeInit();
 
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.applyTheme(this);
     }
 
     @Override
