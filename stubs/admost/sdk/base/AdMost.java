@@ -1,4 +1,4 @@
-// Stand-in for the AdMost ad SDK (not served): it starts at once and has no ads, so every request fails with NO_FILL.
+// Stand-in for the AdMost ad SDK (not served): it starts at once and has no ads; a request fails with NOT_ALLOWED before the start or without consent, else NO_FILL.
 package admost.sdk.base;
 
 import android.content.Context;
