@@ -4,7 +4,7 @@ import helpers.ActivityHelper;
 
 import ads.AdLoader;
 
-import V1.AppPrefs;
+import app.storage.AppPrefs;
 
 import app.ads.AdType;
 
@@ -18,7 +18,7 @@ import fivestars.base.BaseActivity;
 import fivestars.cafe.R;
 import fivestars.cafe.customview.LineGraph;
 
-import app.data.SpeedSample;
+import app.data.Item;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ import app.text.StringCipher;
  */
 public class SrA extends BaseActivity {
     private LineGraph downloadLineGraph,uploadLineGraph,pingLineGraph;
-    ArrayList<SpeedSample> downloadList = new ArrayList<>();
-    ArrayList<SpeedSample> uploadList = new ArrayList<>();
-    ArrayList<SpeedSample> pingList = new ArrayList<>();
+    ArrayList<Item> downloadList = new ArrayList<>();
+    ArrayList<Item> uploadList = new ArrayList<>();
+    ArrayList<Item> pingList = new ArrayList<>();
     private TextView tvDownloadSpeed, tvUploadSpeed, tvPingSpeed;
     private ImageView buttonBack;
 
@@ -78,7 +78,7 @@ public class SrA extends BaseActivity {
         // reloading them.
         downloadList = AppPrefs.getPendingItems();
         uploadList = AppPrefs.getHistoryItems();
-        pingList = AppPrefs.getCachedItems();
+        pingList = AppPrefs.getStoredList();
 
         buttonBack.setOnClickListener(v -> finish());
     }

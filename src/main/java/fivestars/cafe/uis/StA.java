@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import model.SpeedItem;
+import app.data.Item;
 import app.storage.AppPrefs;
 
 import fivestars.base.BaseDrawerActivity;
@@ -70,9 +70,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
     ArrayList<String> pingUrlArray = new ArrayList<>();
     ArrayList<String> downloadUrlArray = new ArrayList<>();
     ArrayList<String> uploadUrlArray = new ArrayList<>();
-    ArrayList<SpeedItem> downloadList = new ArrayList<>();
-    ArrayList<SpeedItem> pingList = new ArrayList<>();
-    ArrayList<SpeedItem> uploadList = new ArrayList<>();
+    ArrayList<Item> downloadList = new ArrayList<>();
+    ArrayList<Item> pingList = new ArrayList<>();
+    ArrayList<Item> uploadList = new ArrayList<>();
     int progress = 0;
 
     @Override
@@ -302,7 +302,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                         StA.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                SpeedItem item = new SpeedItem(StA.this.progress, (float) pingTask.getCurrentValue());
+                                Item item = new Item(StA.this.progress, (float) pingTask.getCurrentValue());
                                 StA.this.pingList.add(item);
                                 StA.this.pingTextView.setText(StA.this.format(pingTask.getCurrentValue()));
                                 StA.this.tvSpeed.setText(StA.this.format(pingTask.getCurrentValue()));
@@ -317,7 +317,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     if (pingFinished.booleanValue() && !downloadFinished.booleanValue()) {
                         final double speed = downloadTask.getCurrentValue();
                         StA.this.position = StA.this.getPositionByRate(speed);
-                        SpeedItem item = new SpeedItem(StA.this.progress, (float) speed);
+                        Item item = new Item(StA.this.progress, (float) speed);
                         StA.this.downloadList.add(item);
                         StA.this.runOnUiThread(new Runnable() {
                             @Override
@@ -340,7 +340,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     }
                     if (downloadFinished.booleanValue() && !uploadFinished.booleanValue()) {
                         final double speedUpload = uploadTask.getCurrentValue();
-                        SpeedItem item2 = new SpeedItem(StA.this.progress, (float) speedUpload);
+                        Item item2 = new Item(StA.this.progress, (float) speedUpload);
                         StA.this.uploadList.add(item2);
                         StA.this.position = StA.this.getPositionByRate(speedUpload);
                         StA.this.runOnUiThread(new Runnable() {
@@ -407,7 +407,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                 AppPrefs.saveQueue(StA.this.downloadList);
                 AppPrefs.saveHistory(StA.this.uploadList);
                 AppPrefs.saveBacklog(StA.this.pingList);
-                StA.this.restoreInitState();
+                StA.this.runOnUiThread(StA.this::restoreInitState);
                 StA.this.startActivityForResult(new Intent(StA.this, SrA.class), 101);
             }
         }).start();
