@@ -173,7 +173,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
      * Quản lí list app
      */
     private void getUnselectedAppList() {
-        Set<String> pkgNameList = PrefsHelper.getStringSet(mContext);
+        Set<String> pkgNameList = PrefsHelper.getSecondStringSet(mContext);
         // With no stored set, both sets keep their current contents, which start empty.
         if (pkgNameList != null) {
             unselectedAppList.clear();
