@@ -1,7 +1,10 @@
 // Stand-in for MPAndroidChart's Entry (not served): one point of a chart; c() is its y value.
 package com.github.mikephil.charting.data;
 
-public class Entry {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Entry implements Parcelable {
 
     private final float x;
     private final float y;
@@ -11,7 +14,34 @@ public class Entry {
         this.y = y;
     }
 
+    protected Entry(Parcel in) {
+        this(in.readFloat(), in.readFloat());
+    }
+
     public float c() {
         return y;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(x);
+        dest.writeFloat(y);
+    }
+
+    public static final Creator<Entry> CREATOR = new Creator<Entry>() {
+        @Override
+        public Entry createFromParcel(Parcel in) {
+            return new Entry(in);
+        }
+
+        @Override
+        public Entry[] newArray(int size) {
+            return new Entry[size];
+        }
+    };
 }

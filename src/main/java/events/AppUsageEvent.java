@@ -1,0 +1,5 @@
+package events;
+
+/** The usage screen switched between the graph and the app list. */
+public class AppUsageEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The network type changed. */
+public class NetworkRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The traffic direction changed. */
+public class TrafficUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The time range changed. */
+public class UsageRefreshEvent {
+}

@@ -1,0 +1,6 @@
+package modes;
+
+/** The network whose traffic the usage screens show. */
+public enum NetworkType {
+    ALL, WIFI, MOBILE
+}
