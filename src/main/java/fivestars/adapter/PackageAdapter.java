@@ -1,8 +1,8 @@
 package fivestars.adapter;
 
 import fivestars.cafe.R;
-import constants.NetworkMode;
-import constants.TrafficDirection;
+import modes.DataDirection;
+import modes.NetworkType;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -67,30 +67,29 @@ public class PackageAdapter extends BaseListAdapter<PackageAdapter.PackageViewHo
      * getTextUsage
      ******************************************************************************/
     private long getTextUsage(AppNetUsage item) {
-        NetworkMode networkType = UsageModeManager.getNetworkMode();
-        TrafficDirection direction = UsageModeManager.getTrafficDirection();
-        if (networkType == NetworkMode.ALL) {
-            if (direction == TrafficDirection.ALL) {
+        NetworkType networkType = UsageModeManager.getNetworkType();
+        DataDirection direction = UsageModeManager.getDataDirection();
+        if (networkType == NetworkType.ALL) {
+            if (direction == DataDirection.ALL) {
                 return item.getAllTotal();
             }
-            if (direction == TrafficDirection.Received) {
+            if (direction == DataDirection.Received) {
                 return item.getAllRx();
             }
             return item.getAllTx();
-        } else if (networkType == NetworkMode.WIFI) {
-            if (direction == TrafficDirection.ALL) {
+        } else if (networkType == NetworkType.WIFI) {
+            if (direction == DataDirection.ALL) {
                 return item.getWifiTotal();
             }
-            if (direction == TrafficDirection.Received) {
+            if (direction == DataDirection.Received) {
                 return item.getWifiRx();
             }
-            // The WIFI send case returns getAllTx, the same as the ALL branch.
-            return item.getAllTx();
+            return item.getWifiTx();
         } else {
-            if (direction == TrafficDirection.ALL) {
+            if (direction == DataDirection.ALL) {
                 return item.getMobileTotal();
             }
-            if (direction == TrafficDirection.Received) {
+            if (direction == DataDirection.Received) {
                 return item.getMobileRx();
             }
             return item.getMobileTx();

@@ -46,7 +46,7 @@ public class AppNetUsage implements Parcelable, Comparable {
             else if (dataDirection == DataDirection.Received)
                 return usage.getWifiRx();
             else
-                return usage.getAllTx();
+                return usage.getWifiTx();
         } else {
             if (dataDirection == DataDirection.ALL)
                 return usage.getMobileTotal();
@@ -88,6 +88,10 @@ public class AppNetUsage implements Parcelable, Comparable {
 
     public long getAllTx() {
         return allTx;
+    }
+
+    public long getWifiTx() {
+        return wifiTx;
     }
 
     public long getWifiTotal() {

@@ -168,18 +168,15 @@ public class NetworkStatsUpdateService extends IntentService {
         }
     }
 
-    /**
-     * Called only for its effect on appNetUsage; no returned value is used here.
-     */
     private void updateUsage(AppNetUsage appNetUsage, NetworkType networkType, DataDirection dataDirection) {
 
         if (networkType == NetworkType.ALL) {
             if (dataDirection == DataDirection.ALL)
-                DataUsageSeries.getAppTxBytes(this, appNetUsage, startTime, endTime);
+                DataUsageSeries.loadTotal(this, appNetUsage, startTime, endTime);
             else if (dataDirection == DataDirection.Received)
                 DataUsageSeries.loadRxTotal(this, appNetUsage, startTime, endTime);
             else
-                DataUsageSeries.loadMobileTx(this, appNetUsage, startTime, endTime);
+                DataUsageSeries.loadTxTotal(this, appNetUsage, startTime, endTime);
 
         } else if (networkType == NetworkType.WIFI) {
             if (dataDirection == DataDirection.ALL)
@@ -195,7 +192,7 @@ public class NetworkStatsUpdateService extends IntentService {
             else if (dataDirection == DataDirection.Received)
                 DataUsageSeries.loadMobileRx(this, appNetUsage, startTime, endTime);
             else
-                DataUsageSeries.loadTotal(this, appNetUsage, startTime, endTime);
+                DataUsageSeries.loadMobileTx(this, appNetUsage, startTime, endTime);
 
         }
     }

@@ -83,7 +83,7 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
                 // The usage list arrives as a parcelable extra and goes to the graph without a
                 // null check.
                 ArrayList result = data.getParcelableArrayListExtra(StringCipher.decrypt(-4439437826211851962L));
-                usageGraphControl.updateUsage(result);
+                usageGraphControl.updateData(result);
             }
         });
     }
@@ -93,7 +93,7 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // The view mode is reset to ORIGINAL on exit, so the DETAIL handlers below stop requesting
         // updates.
-        UsageModeManager.setMode(ViewMode.ORIGINAL);
+        UsageModeManager.setViewMode(ViewMode.ORIGINAL);
         usageSpinnerControl.release();
         usageGraphControl.release();
     }
@@ -122,7 +122,7 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
     private void initView() {
         giveOutlineToTitle();
         // The app is read from the launching intent, and the later calls assume it is present.
-        appNetUsage = getIntent().getParcelableExtra(StringCipher.decrypt(-4439437933586034362L));
+        appNetUsage = getIntent().getParcelableExtra(StringCipher.decrypt(-4439438285773352634L));
         buttonBack = findViewById(R.id.button_back);
         textAppName = findViewById(R.id.text_app_name);
         imageAppIcon = findViewById(R.id.image_app_icon);
@@ -145,21 +145,21 @@ public class AppUsageDetailActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppUsageEvent event) {
         // All three events trigger a refresh, but only while the usage view is in DETAIL mode.
-        if (UsageModeManager.getMode() == ViewMode.DETAIL) {
+        if (UsageModeManager.getViewMode() == ViewMode.DETAIL) {
             updateNetworkStats();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TrafficUpdateEvent event) {
-        if (UsageModeManager.getMode() == ViewMode.DETAIL) {
+        if (UsageModeManager.getViewMode() == ViewMode.DETAIL) {
             updateNetworkStats();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UsageRefreshEvent event) {
-        if (UsageModeManager.getMode() == ViewMode.DETAIL) {
+        if (UsageModeManager.getViewMode() == ViewMode.DETAIL) {
             updateNetworkStats();
         }
     }
