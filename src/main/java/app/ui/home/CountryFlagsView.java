@@ -30,9 +30,9 @@ import util.DimenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import V1.AppPrefs;
-import V1.CountryRegistry;
-import V1.QueueStore;
+import app.storage.AppPrefs;
+import app.storage.CountryRegistry;
+import app.storage.QueueStore;
 
 import app.text.StringCipher;
 
@@ -164,7 +164,7 @@ public class CountryFlagsView extends PanelBase {
         // building stopped early, throws here.
         for (int i = 0; i < this.countries.size(); i++) {
             ImageView imageView = (ImageView) this.flagContainer.findViewWithTag(
-                    this.countries.get(i).toString() + StringCipher.decrypt(-4439452888662159034L));
+                    this.countries.get(i).toString() + StringCipher.decrypt(-4439452858597387962L));
 
             boolean isSelected = storedName.equals(this.countries.get(i).getCountryCode());
 
@@ -183,10 +183,10 @@ public class CountryFlagsView extends PanelBase {
         for (int i = 0; i < this.countries.size(); i++) {
 
             ImageView imageView = (ImageView) this.flagContainer.findViewWithTag(
-                    this.countries.get(i).toString() + StringCipher.decrypt(-4439452918726930106L));
+                    this.countries.get(i).toString() + StringCipher.decrypt(-4439452832827584186L));
 
             ImageView glowView = (ImageView) this.flagContainer.findViewWithTag(
-                    this.countries.get(i).toString() + StringCipher.decrypt(-4439452948791701178L));
+                    this.countries.get(i).toString() + StringCipher.decrypt(-4439452858597387962L));
 
             // The pulse view's tag is the bare toString(), without a suffix.
             PulsingView pulseView = (PulsingView) this.flagContainer.findViewWithTag(this.countries.get(i).toString());

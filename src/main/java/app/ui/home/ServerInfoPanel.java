@@ -24,12 +24,12 @@ import java.util.Calendar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q2.ServerNameFormatter;
+import utils.CountryNameHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import V1.AppPrefs;
-import V1.QueueStore;
+import app.storage.AppPrefs;
+import app.storage.QueueStore;
 
 import app.text.StringCipher;
 
@@ -92,7 +92,7 @@ public class ServerInfoPanel extends PanelBase {
     }
 
     public void updateServerLabel() {
-        String name = ServerNameFormatter.format(context, AppPrefs.getStoredName());
+        String name = CountryNameHelper.getCountryName(context, AppPrefs.getStoredName());
 
         Profile profile = QueueStore.getCurrent();
         // A new profile contributes 0; otherwise only the last four digits of the id are used.

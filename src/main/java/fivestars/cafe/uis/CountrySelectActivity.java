@@ -62,7 +62,7 @@ public class CountrySelectActivity extends BaseActivity implements View.OnClickL
 			public void onItemClicked(int position) {
 				// Picking the entry that is already both the stored country code and the stored
 				// index just closes the screen, with no queue change and no event.
-				if (AppPrefs.getCountryCode().equals(CountryRegistry.getCountries().get(position).getCountryCode())
+				if (AppPrefs.getStoredName().equals(CountryRegistry.getCountries().get(position).getCountryCode())
 						&& position == AppPrefs.getLaunchCount()) {
 					finish();
 					return;
