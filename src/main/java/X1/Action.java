@@ -1,0 +1,7 @@
+package X1;
+
+/** What a home panel asks the home screen to do. */
+public enum Action {
+    CONNECT,
+    SERVER
+}

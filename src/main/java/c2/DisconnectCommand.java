@@ -1,0 +1,5 @@
+package c2;
+
+/** A panel's request to the home screen to drop the tunnel. */
+public class DisconnectCommand {
+}

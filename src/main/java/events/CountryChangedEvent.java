@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when a country was picked in the country list. */
+public class CountryChangedEvent {
+}

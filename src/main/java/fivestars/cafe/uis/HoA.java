@@ -1,0 +1,143 @@
+package fivestars.cafe.uis;
+
+import X1.Action;
+import X1.ConnectionState;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import c2.ActionCommand;
+import c2.ConnectedServerEvent;
+import c2.ConnectionStateEvent;
+import c2.DisconnectCommand;
+import c2.ServerFlagEvent;
+import c2.ServerSelectedCommand;
+
+import de.blinkt.openvpn.core.C_2;
+
+import app.data.Country;
+import app.data.Profile;
+import app.storage.AppPrefs;
+import app.storage.CountryRegistry;
+import app.storage.QueueStore;
+import app.ui.home.ConnectStatusPanel;
+import app.ui.home.CountryFlagsView;
+import app.ui.home.ServerInfoPanel;
+
+import events.CountryChangedEvent;
+
+import fivestars.base.BaseDrawerActivity;
+import fivestars.cafe.R;
+
+import helpers.ActivityHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import utils.ToastUtils;
+
+/**
+ * Home screen: the connect button and status, the selected server's row and the country map.
+ * It answers what the panels post by driving the VPN engine, and posts the tunnel's state back.
+ */
+public class HoA extends BaseDrawerActivity {
+
+    ConnectStatusPanel connectStatusPanel;
+    ServerInfoPanel serverInfoPanel;
+    CountryFlagsView countryFlagsView;
+
+    private final C_2.StateListener stateListener = this::onStateChanged;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        initView();
+        ActivityHelper.applyTheme(this);
+    }
+
+    @Override
+    protected boolean isLightStatusBar() {
+        return false;
+    }
+
+    private void initView() {
+        connectStatusPanel = new ConnectStatusPanel(this);
+        serverInfoPanel = new ServerInfoPanel(this);
+        countryFlagsView = new CountryFlagsView(this);
+        registerEventBus();
+        C_2.addStateListener(stateListener);
+        showSelection();
+        onStateChanged(C_2.l() ? C_2.State.CONNECTED : C_2.k() ? C_2.State.CONNECTING : C_2.State.DISCONNECTED);
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, HoA.class));
+    }
+
+    /** Connects the current profile; with none to connect to, says so and stays disconnected. */
+    private void connect() {
+        Profile profile = QueueStore.getCurrent();
+        String config = profile.isNew() ? null : profile.buildConfig();
+        if (!C_2.start(config)) {
+            ToastUtils.show(this, getString(R.string.no_server));
+            postEvent(new ConnectionStateEvent(ConnectionState.DISCONNECTED, true));
+        }
+    }
+
+    private void onStateChanged(C_2.State state) {
+        if (state == C_2.State.CONNECTED) {
+            postEvent(new ConnectedServerEvent(AppPrefs.getStoredToken()));
+        }
+        postEvent(new ConnectionStateEvent(ConnectionState.valueOf(state.name()), true));
+    }
+
+    /** Shows the selected country's flag and the current profile's label in the server row. */
+    private void showSelection() {
+        Country country = CountryRegistry.findByCode(AppPrefs.getStoredName());
+        serverInfoPanel.updateServerLabel();
+        postEvent(new ServerFlagEvent((country != null ? country : Country.BEST_CHOICE).getFlag(), AppPrefs.getStoredToken()));
+    }
+
+    /** A new selection is shown; a live tunnel moves to it. */
+    private void onSelectionChanged() {
+        showSelection();
+        if (C_2.k()) {
+            C_2.stop();
+            connect();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ActionCommand command) {
+        if (command.a() == Action.SERVER) {
+            CountrySelectActivity.start(this);
+        } else if (C_2.k()) {
+            C_2.stop();
+        } else {
+            connect();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(DisconnectCommand command) {
+        C_2.stop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ServerSelectedCommand command) {
+        onSelectionChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(CountryChangedEvent event) {
+        onSelectionChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        C_2.removeStateListener(stateListener);
+        super.onDestroy();
+    }
+}
