@@ -4,7 +4,7 @@ import helpers.ActivityHelper;
 
 import ads.AdLoader;
 
-import V1.AppPrefs;
+import app.storage.AppPrefs;
 
 import app.ads.AdType;
 import constants.Language;
