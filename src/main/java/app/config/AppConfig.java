@@ -3,7 +3,7 @@ package app.config;
 /** Build-time switches and names of the app. */
 public class AppConfig {
 
-    public static final String APP_NAME = "Cafe";
+    public static final String APP_NAME = "Tunnel";
 
     /** Unlocks every plan feature and fixes the ad ids; off, so plan and ad checks stay in force. */
     public static boolean allFeaturesUnlocked = false;
