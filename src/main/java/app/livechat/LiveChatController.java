@@ -103,7 +103,7 @@ public class LiveChatController {
     }
 
     private String buildCurrentServer() {
-        return QueueStore.getCurrent().summary() + ", " + AppPrefs.getCurrentServer();
+        return QueueStore.getCurrent().summary() + ", " + AppPrefs.getStoredToken();
     }
 
     private String buildSupportEmail() {
