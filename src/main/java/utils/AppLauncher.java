@@ -14,4 +14,9 @@ public final class AppLauncher {
     public static void launch(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
+
+    /** Opens this app's page in the store. */
+    public static void launch(Context context) {
+        launch(context, "market://details?id=" + context.getPackageName());
+    }
 }

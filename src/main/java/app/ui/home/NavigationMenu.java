@@ -14,13 +14,13 @@ import fivestars.cafe.uis.FbA;
 import fivestars.cafe.uis.LA;
 import fivestars.cafe.uis.MrA;
 import fivestars.cafe.uis.StA;
-import fivestars.cafe.uis.TlA;
-import fivestars.cafe.uis.UgA;
+import fivestars.cafe.uis.VpnAppListActivity;
+import fivestars.cafe.uis.NetworkUsageActivity;
 import fivestars.cafe.uis.WebViewActivity;
 
-import q2.AppLauncher;
+import utils.AppLauncher;
 
-import Z1.LiveChatController;
+import app.livechat.LiveChatController;
 
 import a2.InfoDialog;
 
@@ -162,7 +162,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
                 LiveChatController chatController = drawerActivity.livechatController;
                 // Nothing happens if the host activity has no live-chat controller.
                 if (chatController != null) {
-                    chatController.stop();
+                    chatController.updateInfo();
                 }
                 break;
             case 2131296695:
@@ -207,7 +207,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
     private void openTlaActivity(boolean proceed) {
         // prepare() is called before every gated navigation, including closeActivity.
         AdGate.gate.prepare();
-        context.startActivity(new Intent(context, TlA.class));
+        context.startActivity(new Intent(context, VpnAppListActivity.class));
     }
 
     private void openStaActivity(boolean proceed) {
@@ -222,7 +222,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
 
     private void openUgaActivity(boolean proceed) {
         AdGate.gate.prepare();
-        context.startActivity(new Intent(context, UgA.class));
+        context.startActivity(new Intent(context, NetworkUsageActivity.class));
     }
 
     private void openLaActivity(boolean proceed) {
