@@ -158,7 +158,7 @@ public class NavigationMenuTest {
         feedback.findViewById(R.id.btn_send_feedback).performClick();
         Intent mail = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:Cafe@Cafe.com", mail.getDataString());
+        assertEquals("mailto:Tunnel@Tunnel.com", mail.getDataString());
         assertEquals("Slow at night", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
