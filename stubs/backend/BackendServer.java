@@ -1,4 +1,4 @@
-// Stand-in for the app's backend on this machine (loopback only): the speed test's server list, ping, download body and upload sink.
+// Stand-in for the app's backend on this machine (loopback only): the server list from a data file, and the speed test's server list, ping, download body and upload sink.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,9 +10,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Executors;
 
 import api.ApiClient;
+import app.backend.ServerRepository;
 import app.text.StringCipher;
 
 public class BackendServer {
@@ -22,15 +26,25 @@ public class BackendServer {
     public static final String UPLOAD_PATH = "/speedtest/upload";
     static final int DOWNLOAD_BYTES = 4 * 1024 * 1024;
 
-    /** Usage: BackendServer [port], 8080 by default. */
+    /** Usage: BackendServer [port [server list file]], 8080 by default; no file, no server list. */
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                args.length > 1 ? Paths.get(args[1]) : null);
         System.out.println("Backend on http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    /** Serves on the loopback address at the port (0: any free one). */
+    /** Serves on the loopback address at the port (0: any free one), with no server list. */
     public static HttpServer start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    /** Serves on the loopback address at the port (0: any free one), with the server list (JSON) the file holds. */
+    public static HttpServer start(int port, Path servers) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        if (servers != null) {
+            byte[] list = Files.readAllBytes(servers);
+            server.createContext(ServerRepository.SERVERS_PATH, exchange -> send(exchange, list));
+        }
         server.createContext(ApiClient.SPEED_TEST_PATH, BackendServer::speedTestServers);
         server.createContext(PING_PATH, exchange -> send(exchange, "{}".getBytes(StandardCharsets.UTF_8)));
         server.createContext(DOWNLOAD_PATH, BackendServer::download);

@@ -40,7 +40,7 @@ public class ApiClient {
     }
 
     /** The body of a GET answered with 200, or null. */
-    private static String get(String url) {
+    public static String get(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

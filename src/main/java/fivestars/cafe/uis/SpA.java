@@ -4,7 +4,7 @@ import S1.ConsentManager;
 
 import T1.AdInitializer;
 
-import V1.AppPrefs;
+import app.storage.AppPrefs;
 
 import admost.sdk.base.AdMost;
 import admost.sdk.base.AdMostConfiguration;
