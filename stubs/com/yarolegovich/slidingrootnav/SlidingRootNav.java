@@ -1,4 +1,4 @@
-// Stand-in for the sliding drawer library (not served): a swipe right opens the menu (first child) by sliding the content (second child) aside.
+// Stand-in for the sliding drawer library (not served): a swipe right anywhere opens the menu (first child) by sliding the content (second child) aside, a swipe left closes it; a horizontal swipe is taken from the child under the finger.
 package com.yarolegovich.slidingrootnav;
 
 import android.content.Context;
@@ -11,15 +11,30 @@ import android.widget.FrameLayout;
 public class SlidingRootNav extends FrameLayout {
 
     private boolean open;
+    private boolean swiping;
 
     private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            swiping = false;
+            return true;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            swiping |= Math.abs(distanceX) > Math.abs(distanceY);
+            return swiping;
+        }
+
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (Math.abs(velocityX) <= Math.abs(velocityY)) {
                 return false;
             }
             if (velocityX > 0) {
-                open();
+                open = true;
+                getChildAt(0).setVisibility(View.VISIBLE);
+                getChildAt(1).setTranslationX(getWidth() * 0.7f);
             } else {
                 a();
             }
@@ -43,10 +58,16 @@ public class SlidingRootNav extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    public void open() {
-        open = true;
-        getChildAt(0).setVisibility(View.VISIBLE);
-        getChildAt(1).setTranslationX(getWidth() * 0.7f);
+    /** Takes the gesture from the child under the finger once it is a horizontal swipe (the child gets a cancel). */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return swiping;
+    }
+
+    /** Keeps the gesture where no child takes it. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
     }
 
     /** Closes the menu. */

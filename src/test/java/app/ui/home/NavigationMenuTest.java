@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,12 +60,37 @@ public class NavigationMenuTest {
         return activity;
     }
 
-    /** Taps the item with the drawer open, and lets the drawer slide shut. */
+    /** Swipes a finger right from the middle of the view, as the activity gets it. */
+    private static void swipeRight(Activity activity, int view) {
+        int[] at = new int[2];
+        View start = activity.findViewById(view);
+        start.getLocationInWindow(at);
+        float x = at[0] + start.getWidth() / 2f;
+        float y = at[1] + start.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x + step * 30, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + 150, y, 0));
+    }
+
+    /** Taps the item with the drawer swiped open, and lets the drawer slide shut. */
     private static void tap(BaseDrawerActivity activity, int item) {
-        activity.getSlidingRootNav().open();
+        swipeRight(activity, R.id.txt_toolbar_title);
+        assertTrue(activity.getSlidingRootNav().b());
         activity.findViewById(item).performClick();
         assertFalse(activity.getSlidingRootNav().b());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    @Test
+    public void swipeFromTheServerRowOpensTheMenuWithoutTheCountryList() {
+        HoA home = open(HoA.class);
+        swipeRight(home, R.id.layout_server);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(home.getSlidingRootNav().b());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
