@@ -1,10 +1,14 @@
-// Stand-in for the VPN engine (a device, not rebuilt here): takes a tunnel's config text, reports
+// Stand-in for the VPN engine (a device, not rebuilt here): takes a tunnel's config text and the apps
+// let through or left out (logged, as a real engine hands each to VpnService.Builder), reports
 // connecting, then connected on the main looper, and disconnected when stopped.
 package de.blinkt.openvpn.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class C_2 {
@@ -27,12 +31,17 @@ public class C_2 {
         listeners.remove(listener);
     }
 
-    /** Starts a tunnel from its config text; an empty config does not start. */
-    public static boolean start(String configText) {
+    /**
+     * Starts a tunnel from its config text; an empty config does not start. The apps given are the
+     * only ones let through (allowed) or the ones left out; with none, all apps go through.
+     */
+    public static boolean start(String configText, Set<String> apps, boolean allowed) {
         if (configText == null || configText.trim().isEmpty()) {
             return false;
         }
         config = configText;
+        Log.i("C_2", apps == null || apps.isEmpty() ? "all apps through the tunnel"
+                : (allowed ? "only these apps through the tunnel: " : "apps left out of the tunnel: ") + new TreeSet<>(apps));
         setState(State.CONNECTING);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (state == State.CONNECTING && configText.equals(config)) {

@@ -17,6 +17,7 @@ import c2.ServerSelectedCommand;
 import de.blinkt.openvpn.core.C_2;
 
 import app.data.Country;
+import app.data.PrefsHelper;
 import app.data.Profile;
 import app.storage.AppPrefs;
 import app.storage.CountryRegistry;
@@ -31,6 +32,8 @@ import fivestars.base.BaseDrawerActivity;
 import fivestars.cafe.R;
 
 import helpers.ActivityHelper;
+
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,11 +79,18 @@ public class HoA extends BaseDrawerActivity {
         context.startActivity(new Intent(context, HoA.class));
     }
 
-    /** Connects the current profile; with none to connect to, says so and stays disconnected. */
+    /**
+     * Connects the current profile with the stored app list: with "On", only the ticked apps go
+     * through the tunnel, or with "Bypass mode" too, the unticked apps stay outside it. With none to
+     * connect to, says so and stays disconnected.
+     */
     private void connect() {
         Profile profile = QueueStore.getCurrent();
         String config = profile.isNew() ? null : profile.buildConfig();
-        if (!C_2.start(config)) {
+        boolean allowed = !AppPrefs.isFeatureEnabled();
+        Set<String> apps = !AppPrefs.isDebugMode() ? null
+                : allowed ? PrefsHelper.getStringSet(this) : PrefsHelper.getSecondStringSet(this);
+        if (!C_2.start(config, apps, allowed)) {
             ToastUtils.show(this, getString(R.string.no_server));
             postEvent(new ConnectionStateEvent(ConnectionState.DISCONNECTED, true));
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import X1.ConnectionState;
 import app.data.Country;
+import app.data.PrefsHelper;
 import app.data.Profile;
 import app.data.ProfileConfig;
 import app.storage.AppPrefs;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import utils.CountryNameHelper;
 
@@ -141,5 +144,18 @@ public class HomeTest {
         assertEquals(View.VISIBLE, flags.findViewWithTag(Country.JAPAN + StringCipher.decrypt(-4439452858597387962L)).getVisibility());
         assertEquals(List.of(CONNECTING, CONNECTED, DISCONNECTED, CONNECTING, CONNECTED), states);
         assertNotNull(flag.getColorFilter());
+    }
+
+    @Test
+    public void withOnAndBypassModeTheUntickedAppsStayOutsideTheTunnel() {
+        PrefsHelper.saveStringSet(null, Set.of("com.example.apple"));
+        PrefsHelper.saveSecondStringSet(null, Set.of("com.example.mango", "com.example.kiwi"));
+        AppPrefs.setAdsEnabled(true);
+        AppPrefs.setVibrateEnabled(true);
+        HoA home = home(true);
+        home.findViewById(R.id.layout_connect).performClick();
+        assertTrue(C_2.k());
+        assertEquals("apps left out of the tunnel: [com.example.kiwi, com.example.mango]",
+                ShadowLog.getLogsForTag("C_2").get(0).msg);
     }
 }
