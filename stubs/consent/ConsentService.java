@@ -1,16 +1,9 @@
-// Stand-in for the ad consent service (not served): it has no form to show and answers that ads may not be requested, unless a test's own call allows them.
+// Stand-in for the ad consent service (not served): it has no form to show and answers that ads may not be requested.
 package consent;
 
 import android.app.Activity;
 
 public class ConsentService {
-
-    private static boolean adsAllowed;
-
-    /** A test's own call: the user's answer. */
-    public static void setAdsAllowed(boolean allowed) {
-        adsAllowed = allowed;
-    }
 
     /** Asks for the user's answer; with no form to show, it answers at once, without an error. */
     public static void requestConsent(Activity activity, Listener listener) {
@@ -18,7 +11,7 @@ public class ConsentService {
     }
 
     public static boolean canRequestAds() {
-        return adsAllowed;
+        return false;
     }
 
     public interface Listener {

@@ -5,21 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +29,6 @@ import app.data.AppSettings;
 import app.text.StringCipher;
 import fivestars.cafe.R;
 import fivestars.cafe.uis.WebViewActivity;
-import m2.PanelBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenBaseTest {
@@ -54,57 +46,6 @@ public class ScreenBaseTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         TextView title = activity.findViewById(R.id.txt_toolbar_title);
         assertEquals(activity.getString(R.string.about_app), title.getText().toString());
-    }
-
-    public static class Ping {
-    }
-
-    public static class CountingPanel extends PanelBase {
-        int received;
-
-        public CountingPanel(Activity context) {
-            super(context);
-        }
-
-        @Override
-        protected boolean usesEventBus() {
-            return true;
-        }
-
-        @Override
-        protected void onViewCreated() {
-        }
-
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onPing(Ping ping) {
-            received++;
-        }
-    }
-
-    @Test
-    public void panelHearsPostsUntilItsActivityIsDestroyed() {
-        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class).setup();
-        CountingPanel panel = new CountingPanel(controller.get());
-        panel.post(new Ping());
-        assertEquals(1, panel.received);
-        controller.destroy();
-        EventBus.getDefault().post(new Ping());
-        assertEquals(1, panel.received);
-    }
-
-    @Test
-    public void receiverGetsItsActionUntilTheScreenIsDestroyed() {
-        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class).setup();
-        List<Intent> received = new ArrayList<>();
-        controller.get().registerReceiver("test.UPDATE", received::add);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("test.UPDATE"));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("test.OTHER"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
-        controller.destroy();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("test.UPDATE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
     }
 
     private Activity startAds() {

@@ -19,10 +19,6 @@ public class LineChart extends View {
     private final List<Entry> entries = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.rgb(46, 204, 113));
