@@ -36,6 +36,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 mobileTx += bucket.getTxBytes();
             }
+            networkStats.close();
             return mobileTx;
         } catch (Exception e) {
             return 0L;
@@ -106,12 +107,10 @@ public class DataUsageSeries {
         NetworkStats.Bucket bucket;
         try {
             bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", trig, now);
+            return bucket.getTxBytes();
         } catch (Exception e) {
             return 0L;
         }
-        // The bucket is read outside the try, so a null summary bucket would throw here instead of
-        // returning 0.
-        return bucket.getTxBytes();
     }
 
     public static long getWifiTxByApp(Context context, AppNetUsage app, long trig, long now) {
@@ -126,6 +125,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 wifiTx += bucket.getTxBytes();
             }
+            networkStats.close();
             return wifiTx;
         } catch (Exception e) {
             return 0L;
@@ -229,6 +229,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 wifiRx += bucket.getRxBytes();
             }
+            networkStats.close();
         } catch (Exception e) {
         }
 
@@ -251,6 +252,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 mobileRx += bucket.getRxBytes();
             }
+            networkStats.close();
         } catch (Exception e) {
         }
 
@@ -281,6 +283,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 mobileTx += bucket.getTxBytes();
             }
+            networkStats.close();
         } catch (Exception e) {
         }
         app.setMobileTx(mobileTx);
@@ -301,6 +304,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 wifiTx += bucket.getTxBytes();
             }
+            networkStats.close();
         } catch (Exception e) {
         }
         app.setWifiTx(wifiTx);
@@ -473,10 +477,10 @@ public class DataUsageSeries {
         NetworkStats.Bucket bucket;
         try {
             bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", trig, now);
+            return bucket.getRxBytes();
         } catch (Exception e) {
             return 0L;
         }
-        return bucket.getRxBytes();
     }
 
     public static long getWifiRxByApp(Context context, AppNetUsage app, long trig, long now) {
@@ -490,6 +494,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 wifiRx += bucket.getRxBytes();
             }
+            networkStats.close();
             return wifiRx;
         } catch (Exception e) {
             return 0L;
@@ -587,10 +592,10 @@ public class DataUsageSeries {
             // Device mobile summaries pass an empty subscriber id, while the per-uid mobile
             // queries pass the one from getSubscriberId.
             bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE, "", trig, now);
+            return bucket.getTxBytes();
         } catch (Exception e) {
             return 0L;
         }
-        return bucket.getTxBytes();
     }
 
     /**
@@ -602,10 +607,10 @@ public class DataUsageSeries {
         NetworkStats.Bucket bucket;
         try {
             bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE, "", trig, now);
+            return bucket.getRxBytes();
         } catch (Exception e) {
             return 0L;
         }
-        return bucket.getRxBytes();
     }
 
     public static long getMobileTotalBytes(Context context, long trig, long now)
@@ -657,6 +662,7 @@ public class DataUsageSeries {
                 networkStats.getNextBucket(bucket);
                 mobileRx += bucket.getRxBytes();
             }
+            networkStats.close();
             return mobileRx;
         } catch (Exception e) {
             return 0L;
@@ -675,15 +681,20 @@ public class DataUsageSeries {
 
     /**
      * Returns the telephony subscriber id for mobile, and "" for any other type or when there is
-     * no telephony service. It can return null, since getSubscriberId's result is passed straight
-     * through.
+     * no telephony service. It returns null, which queries every mobile network, when the id is
+     * null or the app may not read it.
      */
     private static String getSubscriberId(Context context, int networkType) {
         if (ConnectivityManager.TYPE_MOBILE == networkType) {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null)
-                return tm.getSubscriberId();
+            if (tm != null) {
+                try {
+                    return tm.getSubscriberId();
+                } catch (SecurityException e) {
+                    return null;
+                }
+            }
         }
         return "";
     }

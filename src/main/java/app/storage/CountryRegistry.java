@@ -14,9 +14,9 @@ public class CountryRegistry {
 
     private static ArrayList<Country> countries = new ArrayList<>();
     /**
-     * findByCode iterates up to this count: 17 countries added twice plus BEST_CHOICE makes 35.
+     * findByCode iterates up to this count: 17 countries plus BEST_CHOICE makes 18.
      */
-    public static int countryCount = 35;
+    public static int countryCount = 18;
 
     private static void populateCountries() {
 
@@ -71,11 +71,8 @@ public class CountryRegistry {
 
         if (CollectionUtils.isEmpty(countries)) {
 
-            // Called twice, so every country appears two times in the list.
-            populateCountries();
             populateCountries();
 
-            // Sorting by code places the duplicates next to each other.
             Collections.sort(countries, (left, right) -> compareByCode(left, right));
 
             // Inserted after sorting so it stays first.

@@ -22,8 +22,8 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
 
     private List<AppInfo> appInfoList =  new ArrayList<AppInfo>();
     /**
-     * Null until setDataList supplies a list; filter() throws on null and the exception is
-     * swallowed.
+     * Null until setDataList supplies a list; filter() throws on null, and the exception is
+     * swallowed with the re-entry flag reset.
      */
     private List<AppInfo> filterList =  null;
     private OnItemStatusChangeListener itemStatusChangeListener;
@@ -50,8 +50,7 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
     public void filter(String text) {
 
         try {
-            // Guard against re-entry; if an exception occurs before the reset below, the flag
-            // stays true and later calls do nothing.
+            // Guard against re-entry; an exception resets the flag in the catch below.
             if(filterFlag){return;}
             filterFlag = true;
             //new text filter
@@ -73,7 +72,9 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
             notifyDataSetChanged();
             filterFlag = false;
 
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            filterFlag = false;
+        }
     }
 
     public AppInfo getItem(int position){

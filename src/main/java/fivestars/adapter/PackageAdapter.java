@@ -53,11 +53,12 @@ public class PackageAdapter extends BaseListAdapter<PackageAdapter.PackageViewHo
     public void onBindViewHolder(PackageAdapter.PackageViewHolder holder, int position) {
         AppNetUsage item = getData(position);
         try {
-            // The label is used as the package name; if it is not installed the icon keeps its
-            // previous image.
+            // The label is used as the package name; if it is not installed the row shows the
+            // default icon.
             holder.iconView.setImageDrawable(getContext().getPackageManager().getApplicationIcon(item.getLabel()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.iconView.setImageDrawable(getContext().getPackageManager().getDefaultActivityIcon());
         }
         holder.nameView.setText(item.getAppName());
         holder.usageView.setText(UsageModeManager.formatUsage(getTextUsage(item)));

@@ -19,6 +19,7 @@ import android.net.INetworkStatsService;
 import android.net.NetworkTemplate;
 import android.os.Looper;
 import android.os.Parcel;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -64,6 +65,8 @@ public class DataUsageTest {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
     /** Fed traffic: network type, uid, time, rx bytes, tx bytes. */
     private static final List<long[]> ROWS = new ArrayList<>();
+    /** When set, the device summaries come back empty, as they do without usage access. */
+    static boolean noSummary;
     private Application app;
 
     /** Robolectric 4.18.1 shadows no NetworkStatsManager: this one answers from ROWS. */
@@ -71,7 +74,7 @@ public class DataUsageTest {
     public static class FedStatsManager {
         @Implementation
         protected NetworkStats.Bucket querySummaryForDevice(int type, String subscriberId, long start, long end) {
-            return fill(new NetworkStats.Bucket(), sum(type, -1, start, end));
+            return noSummary ? null : fill(new NetworkStats.Bucket(), sum(type, -1, start, end));
         }
 
         @Implementation
@@ -127,6 +130,7 @@ public class DataUsageTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ROWS.clear();
+        noSummary = false;
         UsageModeManager.init();
         NetworkStatsManager manager = ReflectionHelpers.callConstructor(NetworkStatsManager.class,
                 from(Context.class, app), from(INetworkStatsService.class, null));
@@ -174,6 +178,10 @@ public class DataUsageTest {
                 .getParcelableArrayListExtra("PARAM_UPDATE_APPS_LIST");
         assertEquals(B, apps.get(0).getUid());
         assertEquals(552, apps.get(0).getAllTotal());
+        UsageModeManager.setDataDirection(DataDirection.Sent);
+        apps = serve("ACTION_START_APPS", "ACTION_UPDATE_APPS", usage(A), usage(B))
+                .getParcelableArrayListExtra("PARAM_UPDATE_APPS_LIST");
+        assertEquals(51, apps.get(0).getAllTx());
 
         UsageModeManager.setNetworkType(NetworkType.WIFI);
         UsageModeManager.setDataDirection(DataDirection.Sent);
@@ -188,6 +196,23 @@ public class DataUsageTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
         adapter.bindViewHolder(row, 0);
         assertEquals("10 B", ((TextView) row.itemView.findViewById(R.id.txt_usage)).getText().toString());
+    }
+
+    @Test
+    public void missingSummariesCountAsZeroAndMobileUsageNeedsNoSubscriberId() {
+        UsageModeManager.setTimeRange(TimeRange.YESTERDAY);
+        ROWS.add(new long[]{TYPE_MOBILE, B, UsageModeManager.getStartTime() + HOUR / 2, 500, 50});
+        noSummary = true;
+        List<Entry> graph = serve("ACTION_START_GRAPH", "ACTION_UPDATE_GRAPH").getParcelableArrayListExtra("PARAM_GRAPH_LIST");
+        assertEquals(24, graph.size());
+        assertEquals(0f, graph.get(0).c(), 0f);
+
+        // An app that may not read the subscriber id still gets its mobile usage.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        UsageModeManager.setNetworkType(NetworkType.MOBILE);
+        List<AppNetUsage> apps = serve("ACTION_START_APPS", "ACTION_UPDATE_APPS", usage(B))
+                .getParcelableArrayListExtra("PARAM_UPDATE_APPS_LIST");
+        assertEquals(550, apps.get(0).getMobileTotal());
     }
 
     @Test

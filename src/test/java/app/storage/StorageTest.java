@@ -192,10 +192,12 @@ public class StorageTest {
     public void countriesSortedWithBestChoiceFirst() {
         ArrayList<Country> countries = CountryRegistry.getCountries();
         assertEquals(Country.BEST_CHOICE, countries.get(0));
+        assertEquals(new HashSet<>(countries).size(), countries.size());
         for (int i = 2; i < countries.size(); i++) {
             assertTrue(countries.get(i - 1).getCountryCode().compareTo(countries.get(i).getCountryCode()) <= 0);
         }
         assertEquals(Country.UNITED_KINGDOM, CountryRegistry.findByCode("gb"));
+        assertEquals(Country.UNITED_STATES, CountryRegistry.findByCode("us"));
         assertNull(CountryRegistry.findByCode("xx"));
     }
 }

@@ -38,6 +38,8 @@ public class ConnectStatusPanel extends PanelBase {
     TextView connectedServerText;
     TextView statusText;
     View progressView;
+    /** The latest fadeProgress request; a fade-out that ends after a later fade-in keeps the view. */
+    boolean progressShown;
 
     /**
      * Null until the first ConnectionStateEvent with b() true arrives.
@@ -136,6 +138,7 @@ public class ConnectStatusPanel extends PanelBase {
 
     private void fadeProgress(final boolean visible) {
         Techniques animation = visible ? Techniques.FadeIn : Techniques.FadeOut;
+        progressShown = visible;
         // Made visible before fading in so the fade is seen; on fade-out it is hidden only after
         // the animation ends.
         if(visible){
@@ -148,9 +151,8 @@ public class ConnectStatusPanel extends PanelBase {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        // visible is captured per call, so each listener hides the view only for
-                        // its own fade-out.
-                        if (!visible) {
+                        // Hidden only when no fade-in was asked for after this fade-out.
+                        if (!visible && !progressShown) {
                             progressView.setVisibility(View.INVISIBLE);
                         }
                     }

@@ -166,12 +166,10 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
                 }
                 break;
             case 2131296695:
-                // The process is killed before the intent below is built, so the startActivity
-                // call after it may never run.
-                android.os.Process.killProcess(android.os.Process.myPid());
                 Intent intent = new Intent(StringCipher.decrypt(-4439452592309415610L));
                 intent.addCategory(StringCipher.decrypt(-4439452708273532602L));
                 context.startActivity(intent);
+                android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             case 2131296700:
                 WebViewActivity.start(context);

@@ -75,6 +75,7 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 
 	private int requestDetailCode = 1212;
 	private int requestPermissionCode = 101;
+	private AppOpsManager.OnOpChangedListener usageOpListener;
 
 	private boolean checkStoragePermission() {
 		int result = ContextCompat.checkSelfPermission(this, StringCipher.decrypt(-4439439827666611898L));
@@ -323,6 +324,9 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 		if (usageGraphControl != null) {
 			usageGraphControl.release();
 		}
+		if (usageOpListener != null) {
+			getSystemService(AppOpsManager.class).stopWatchingMode(usageOpListener);
+		}
 
 	}
 
@@ -391,7 +395,7 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 	private void watchUsagePermissionAction() {
 		final AppOpsManager appOpsManager = (AppOpsManager) getSystemService(StringCipher.decrypt(-4439439982285434554L));
 		appOpsManager.startWatchingMode(StringCipher.decrypt(-4439440012350205626L),
-				getApplicationContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
+				getApplicationContext().getPackageName(), usageOpListener = new AppOpsManager.OnOpChangedListener() {
 					@Override
 					public void onOpChanged(String op, String packageName) {
 						int mode = appOpsManager.checkOpNoThrow(StringCipher.decrypt(-4439438680910343866L),

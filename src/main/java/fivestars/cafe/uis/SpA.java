@@ -197,6 +197,9 @@ public class SpA extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (torrentUtils != null) {
+            torrentUtils.release();
+        }
     }
 
 

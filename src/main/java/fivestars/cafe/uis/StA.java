@@ -207,6 +207,10 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     JSONArray pingArray = jObj.getJSONArray(StringCipher.decrypt(-4439437615758454458L));
                     JSONArray downloadArray = jObj.getJSONArray(StringCipher.decrypt(-4439437637233290938L));
                     JSONArray uploadArray = jObj.getJSONArray(StringCipher.decrypt(-4439437675887996602L));
+                    // A new run takes only the servers of this answer.
+                    StA.this.pingUrlArray.clear();
+                    StA.this.downloadUrlArray.clear();
+                    StA.this.uploadUrlArray.clear();
                     for (int i = 0; i < pingArray.length(); i++) {
                         StA.this.pingUrlArray.add(pingArray.getString(i));
                     }
@@ -319,11 +323,12 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                         StA.this.position = StA.this.getPositionByRate(speed);
                         Item item = new Item(StA.this.progress, (float) speed);
                         StA.this.downloadList.add(item);
+                        final int from = StA.this.lastPosition, to = StA.this.position;
                         StA.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                StA.this.gaugeView.setValue(StA.this.position);
-                                StA.this.rotate = new RotateAnimation(StA.this.lastPosition, StA.this.position, 1, 0.5f, 1, 0.5f);
+                                StA.this.gaugeView.setValue(to);
+                                StA.this.rotate = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
                                 StA.this.rotate.setFillAfter(true);
                                 StA.this.rotate.setInterpolator(new LinearInterpolator());
                                 StA.this.rotate.setDuration(100);
@@ -343,11 +348,12 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                         Item item2 = new Item(StA.this.progress, (float) speedUpload);
                         StA.this.uploadList.add(item2);
                         StA.this.position = StA.this.getPositionByRate(speedUpload);
+                        final int from = StA.this.lastPosition, to = StA.this.position;
                         StA.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                StA.this.gaugeView.setValue(StA.this.position);
-                                StA.this.rotate = new RotateAnimation(StA.this.lastPosition, StA.this.position, 1, 0.5f, 1, 0.5f);
+                                StA.this.gaugeView.setValue(to);
+                                StA.this.rotate = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
                                 StA.this.rotate.setFillAfter(true);
                                 StA.this.rotate.setInterpolator(new LinearInterpolator());
                                 StA.this.rotate.setDuration(100);

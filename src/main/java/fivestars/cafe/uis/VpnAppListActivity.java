@@ -85,10 +85,6 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
                             }
                         });
 
-                        // Runs on the background thread before sorting, so both unselected sets
-                        // are refreshed before onSuccess hands the list to the adapter.
-                        getUnselectedAppList();
-
                         if (data.size() > 0) {
                             // Sorting is skipped for an empty list; an empty list is still
                             // returned to onSuccess.
@@ -158,6 +154,9 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
                 public void onSuccess(Object result) {
                     _HP();
                     List<AppInfo> data = (List<AppInfo>) result;
+                    // Both unselected sets are refreshed on the UI thread, which alone reads them,
+                    // before the list reaches the adapter.
+                    getUnselectedAppList();
                     // Replaced in place because the adapter is handed this same list object in
                     // updateDataList.
                     appInfoList.clear();
@@ -187,8 +186,8 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
 
     private void initView() {
         giveOutlineToTitle();
-        // Both sets must exist before fetchApps runs, because the background task and updateHeader
-        // read them.
+        // Both sets must exist before fetchApps runs, because its callbacks and updateHeader read
+        // them.
         unselectedAppList = new ArraySet<>();
         prevUnselectedAppList = new ArraySet<>();
         appInfoList = new ArrayList<>();

@@ -33,8 +33,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.data.AppInfo;
 import app.data.PrefsHelper;
 import app.storage.AppPrefs;
+import fivestars.adapter.AppsAdapter;
 import fivestars.cafe.R;
 import util.LanguagePreferences;
 
@@ -122,6 +124,22 @@ public class VpnAppListTest {
         assertEquals(Arrays.asList("mango"), shownNames(activity));
         search.setQuery("", false);
         assertEquals(all, shownNames(activity));
+    }
+
+    @Test
+    public void aSearchBeforeTheListArrivesLeavesLaterSearchesWorking() {
+        AppsAdapter adapter = new AppsAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.filter("man");
+        List<AppInfo> apps = new ArrayList<>();
+        for (String name : new String[]{"mango", "Apple"}) {
+            AppInfo info = new AppInfo();
+            info.setName(name);
+            info.setLabel("com.example." + name);
+            apps.add(info);
+        }
+        adapter.setDataList(apps, new java.util.HashSet<>());
+        adapter.filter("man");
+        assertEquals(1, adapter.getCount());
     }
 
     @Test
