@@ -18,23 +18,20 @@ import a2.InfoDialog;
 import app.data.Profile;
 import app.storage.AppPrefs;
 import app.storage.QueueStore;
-import app.storage.StorageTest;
 import com.livechatinc.inappchat.a_2;
 import com.livechatinc.inappchat.n_2;
-import de.blinkt.openvpn.core.C_2;
 import fivestars.base.BaseDrawerActivity;
 import fivestars.cafe.R;
 import fivestars.cafe.customview.MenuItemView;
 import fivestars.cafe.uis.FbA;
 import fivestars.cafe.uis.HoA;
+import fivestars.cafe.uis.HomeTest;
 import fivestars.cafe.uis.MrA;
 import fivestars.cafe.uis.NetworkUsageActivity;
 import fivestars.cafe.uis.StA;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +44,7 @@ public class NavigationMenuTest {
 
     @Before
     public void reset() throws Exception {
-        new StorageTest().resetCaches();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        C_2.stop();
+        new HomeTest().reset();
     }
 
     private static <T extends BaseDrawerActivity> T open(Class<T> type) {
