@@ -12,8 +12,8 @@ public class LineSeries {
 
     public LineSeries(List<? extends Entry> entries) {
         for (Entry entry : entries) {
-            yMin = Math.min(yMin, entry.c());
-            yMax = Math.max(yMax, entry.c());
+            yMin = Math.min(yMin, entry.getY());
+            yMax = Math.max(yMax, entry.getY());
         }
     }
 

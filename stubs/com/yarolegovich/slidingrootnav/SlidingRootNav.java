@@ -36,7 +36,7 @@ public class SlidingRootNav extends FrameLayout {
                 getChildAt(0).setVisibility(View.VISIBLE);
                 getChildAt(1).setTranslationX(getWidth() * 0.7f);
             } else {
-                a();
+                closeMenu();
             }
             return true;
         }
@@ -71,14 +71,14 @@ public class SlidingRootNav extends FrameLayout {
     }
 
     /** Closes the menu. */
-    public void a() {
+    public void closeMenu() {
         open = false;
         getChildAt(1).setTranslationX(0f);
         getChildAt(0).setVisibility(View.INVISIBLE);
     }
 
     /** Whether the menu is open. */
-    public boolean b() {
+    public boolean isMenuOpened() {
         return open;
     }
 }

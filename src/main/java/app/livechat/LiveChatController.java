@@ -16,11 +16,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.livechatinc.inappchat.c_2;
-import com.livechatinc.inappchat.m_2;
-import com.livechatinc.inappchat.n_2;
+import com.livechatinc.inappchat.ChatWindowEventsListener;
+import com.livechatinc.inappchat.ChatWindowUtils;
+import com.livechatinc.inappchat.ChatWindowView;
 
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import fivestars.base.BaseDrawerActivity;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
 public class LiveChatController {
 
     protected BaseDrawerActivity activity;
-    private n_2 chatView;
+    private ChatWindowView chatView;
     /**
      * Unsuccessful results since the chat last became visible.
      */
@@ -44,15 +44,15 @@ public class LiveChatController {
 
     public LiveChatController(BaseDrawerActivity activity, final LiveChatListener listener) {
         this.activity = activity;
-        this.chatView = m_2.a(activity);
-        chatView.setEventsListener(new c_2() {
+        this.chatView = ChatWindowUtils.createAndAttachChatWindowInstance(activity);
+        chatView.setEventsListener(new ChatWindowEventsListener() {
             @Override
-            public boolean b(Uri uri) {
+            public boolean handleUri(Uri uri) {
                 return false;
             }
 
             @Override
-            public void c(boolean visible) {
+            public void onChatWindowVisibilityChanged(boolean visible) {
                 // Only becoming visible resets the count; hiding leaves it unchanged.
                 if (visible) {
                     attempts = 0;
@@ -61,29 +61,29 @@ public class LiveChatController {
             }
 
             @Override
-            public void a(Intent intent, int requestCode) {
+            public void onStartFilePickerActivity(Intent intent, int requestCode) {
                 activity.startActivityForResult(intent, requestCode);
             }
 
             @Override
-            public void d() {
+            public void onWindowInitialized() {
 
             }
 
             @Override
-            public boolean e(com.livechatinc.inappchat.b_2 errorType, int errorCode, String description) {
+            public boolean onError(com.livechatinc.inappchat.ChatWindowErrorType errorType, int errorCode, String description) {
                 // Returns false only for the WebViewClient error type with code -2 while
-                // chatView.k() holds; every other error yields true.
-                return errorType != com.livechatinc.inappchat.b_2.WebViewClient || errorCode != -2 || !chatView.k();
+                // chatView.isChatLoaded() holds; every other error yields true.
+                return errorType != com.livechatinc.inappchat.ChatWindowErrorType.WebViewClient || errorCode != -2 || !chatView.isChatLoaded();
             }
 
             @Override
-            public void f(String[] permissions, int requestCode) {
+            public void onRequestAudioPermissions(String[] permissions, int requestCode) {
                 activity.requestPermissions(permissions, requestCode);
             }
 
             @Override
-            public void g(app.chat.ChatEvent event, boolean success) {
+            public void onNewMessage(app.chat.ChatEvent event, boolean success) {
                 // A failure raises the count and reports it before the result itself; a success
                 // leaves the count unchanged.
                 if (!success) {
@@ -99,7 +99,7 @@ public class LiveChatController {
     }
 
     private String buildAppInfo() {
-        return AppConfig.APP_NAME + " " + "2.1.7" + " " + (C_2.k() ? "(ON)" : "(OFF)");
+        return AppConfig.APP_NAME + " " + "2.1.7" + " " + (VpnStatus.isVPNActive() ? "(ON)" : "(OFF)");
     }
 
     private String buildCurrentServer() {
@@ -142,8 +142,8 @@ public class LiveChatController {
         params.put("cur_server", buildCurrentServer());
         params.put("user_info", buildUserInfo());
         params.put("user_servers", buildUserServers());
-        com.livechatinc.inappchat.a_2 config = new com.livechatinc.inappchat.a_2("YOUR_LICENCE_NUMBER", null, buildUserId(), buildSupportEmail(), params);
-        chatView.j(config);
+        com.livechatinc.inappchat.ChatWindowConfiguration config = new com.livechatinc.inappchat.ChatWindowConfiguration("YOUR_LICENCE_NUMBER", null, buildUserId(), buildSupportEmail(), params);
+        chatView.setUpWindow(config);
         chatView.initialize();
     }
 
@@ -177,11 +177,11 @@ public class LiveChatController {
             params.put("cur_server", currentServer);
             params.put("user_info", userInfo);
             params.put("user_servers", userServers);
-            com.livechatinc.inappchat.a_2 config = new com.livechatinc.inappchat.a_2("YOUR_LICENCE_NUMBER", null, buildUserId(), buildSupportEmail(), params);
-            chatView.j(config);
-            chatView.i(true);
+            com.livechatinc.inappchat.ChatWindowConfiguration config = new com.livechatinc.inappchat.ChatWindowConfiguration("YOUR_LICENCE_NUMBER", null, buildUserId(), buildSupportEmail(), params);
+            chatView.setUpWindow(config);
+            chatView.reload(true);
         }
         // Runs whether or not any parameter changed.
-        chatView.h();
+        chatView.showChatWindow();
     }
 }

@@ -34,8 +34,8 @@ public abstract class ValueFormatter {
      * Formats the value of a bar entry.
      */
     public String getBarLabel(BarEntry barEntry) {
-        // Bars, entries and radar points are labeled from c(); bubbles from g(); candles from i().
-        return formatValue(barEntry.c());
+        // Bars, entries and radar points are labeled from getY(); bubbles from getSize(); candles from getHigh().
+        return formatValue(barEntry.getY());
     }
 
     /**
@@ -49,14 +49,14 @@ public abstract class ValueFormatter {
      * Formats the value of a bubble entry.
      */
     public String getBubbleLabel(BubbleEntry bubbleEntry) {
-        return formatValue(bubbleEntry.g());
+        return formatValue(bubbleEntry.getSize());
     }
 
     /**
      * Formats the value of a candle entry.
      */
     public String getCandleLabel(CandleEntry candleEntry) {
-        return formatValue(candleEntry.i());
+        return formatValue(candleEntry.getHigh());
     }
 
     /**
@@ -70,13 +70,13 @@ public abstract class ValueFormatter {
      * Formats the value of an entry.
      */
     public String getEntryLabel(Entry entry) {
-        return formatValue(entry.c());
+        return formatValue(entry.getY());
     }
 
     /**
      * Formats the value of a radar entry.
      */
     public String getRadarLabel(RadarEntry entry) {
-        return formatValue(entry.c());
+        return formatValue(entry.getY());
     }
 }

@@ -172,8 +172,8 @@ public class DataUsageTest {
 
         List<Entry> graph = serve("ACTION_START_GRAPH", "ACTION_UPDATE_GRAPH").getParcelableArrayListExtra("PARAM_GRAPH_LIST");
         assertEquals(24, graph.size());
-        assertEquals(110f, graph.get(0).c(), 0f);
-        assertEquals(552f, graph.get(5).c(), 0f);
+        assertEquals(110f, graph.get(0).getY(), 0f);
+        assertEquals(552f, graph.get(5).getY(), 0f);
         List<AppNetUsage> apps = serve("ACTION_START_APPS", "ACTION_UPDATE_APPS", usage(A), usage(B))
                 .getParcelableArrayListExtra("PARAM_UPDATE_APPS_LIST");
         assertEquals(B, apps.get(0).getUid());
@@ -186,8 +186,8 @@ public class DataUsageTest {
         UsageModeManager.setNetworkType(NetworkType.WIFI);
         UsageModeManager.setDataDirection(DataDirection.Sent);
         graph = serve("ACTION_START_GRAPH", "ACTION_UPDATE_GRAPH").getParcelableArrayListExtra("PARAM_GRAPH_LIST");
-        assertEquals(10f, graph.get(0).c(), 0f);
-        assertEquals(1f, graph.get(5).c(), 0f);
+        assertEquals(10f, graph.get(0).getY(), 0f);
+        assertEquals(1f, graph.get(5).getY(), 0f);
         apps = serve("ACTION_START_APPS", "ACTION_UPDATE_APPS", usage(B), named(A))
                 .getParcelableArrayListExtra("PARAM_UPDATE_APPS_LIST");
         assertEquals(A, apps.get(0).getUid());
@@ -205,7 +205,7 @@ public class DataUsageTest {
         noSummary = true;
         List<Entry> graph = serve("ACTION_START_GRAPH", "ACTION_UPDATE_GRAPH").getParcelableArrayListExtra("PARAM_GRAPH_LIST");
         assertEquals(24, graph.size());
-        assertEquals(0f, graph.get(0).c(), 0f);
+        assertEquals(0f, graph.get(0).getY(), 0f);
 
         // An app that may not read the subscriber id still gets its mobile usage.
         shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
@@ -222,12 +222,12 @@ public class DataUsageTest {
         }
         List<Entry> device = DataUsageSeries.getWifiRxSeries(app, 0, 25, 10);
         assertEquals(3, device.size());
-        assertEquals(4f, device.get(2).c(), 0f);
+        assertEquals(4f, device.get(2).getY(), 0f);
         // A range ending on a boundary has its last whole bucket as the tail.
         List<Entry> perApp = DataUsageSeries.getAppWifiRxSeries(app, usage(A), 0, 20, 10);
         assertEquals(2, perApp.size());
-        assertEquals(1f, perApp.get(0).c(), 0f);
-        assertEquals(2f, perApp.get(1).c(), 0f);
+        assertEquals(1f, perApp.get(0).getY(), 0f);
+        assertEquals(2f, perApp.get(1).getY(), 0f);
     }
 
     @Test

@@ -15,7 +15,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to the topic. */
-    public void J(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 

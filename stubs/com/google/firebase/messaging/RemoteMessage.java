@@ -34,12 +34,12 @@ public class RemoteMessage {
         }
 
         /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

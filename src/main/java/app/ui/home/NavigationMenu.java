@@ -240,8 +240,8 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
     public void runAfterDrawerClose(MenuAction action) {
         BaseDrawerActivity host = (BaseDrawerActivity) context;
         // if the drawer is open, close it and run the action once it has slid shut
-        if (host.getSlidingRootNav().b()) {
-            host.getSlidingRootNav().a();
+        if (host.getSlidingRootNav().isMenuOpened()) {
+            host.getSlidingRootNav().closeMenu();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -16,7 +16,7 @@ import c2.ConnectionStateEvent;
 import c2.DisconnectCommand;
 import c2.ServerFlagEvent;
 
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.data.Profile;
 
@@ -68,10 +68,10 @@ public class ServerInfoPanel extends PanelBase {
 
         serverRow.setOnClickListener(view -> post(new ActionCommand(Action.SERVER)));
 
-        // Rotate action: disconnects when C_2.l() is true, moves the queue to the next profile,
+        // Rotate action: disconnects when VpnStatus.isConnected() is true, moves the queue to the next profile,
         // refreshes the label and then requests a connect.
         findView(2131296605).setOnClickListener(view -> {
-            if (C_2.l()) {
+            if (VpnStatus.isConnected()) {
                 post(new DisconnectCommand());
             }
 

@@ -49,8 +49,8 @@ public class FBMessageService extends FirebaseMessagingService {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         // If a notification payload is present, it overrides anything taken from the data payload.
         if (notification != null) {
-            title = notification.c();
-            message = notification.a();
+            title = notification.getTitle();
+            message = notification.getBody();
         }
 
         // Nothing is shown unless both title and message are non-empty.

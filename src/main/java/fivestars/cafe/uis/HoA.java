@@ -14,7 +14,7 @@ import c2.DisconnectCommand;
 import c2.ServerFlagEvent;
 import c2.ServerSelectedCommand;
 
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.data.Country;
 import app.data.PrefsHelper;
@@ -50,7 +50,7 @@ public class HoA extends BaseDrawerActivity {
     ServerInfoPanel serverInfoPanel;
     CountryFlagsView countryFlagsView;
 
-    private final C_2.StateListener stateListener = this::onStateChanged;
+    private final VpnStatus.StateListener stateListener = this::onStateChanged;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class HoA extends BaseDrawerActivity {
         serverInfoPanel = new ServerInfoPanel(this);
         countryFlagsView = new CountryFlagsView(this);
         registerEventBus();
-        C_2.addStateListener(stateListener);
+        VpnStatus.addStateListener(stateListener);
         showSelection();
-        onStateChanged(C_2.l() ? C_2.State.CONNECTED : C_2.k() ? C_2.State.CONNECTING : C_2.State.DISCONNECTED);
+        onStateChanged(VpnStatus.isConnected() ? VpnStatus.State.CONNECTED : VpnStatus.isVPNActive() ? VpnStatus.State.CONNECTING : VpnStatus.State.DISCONNECTED);
     }
 
     public static void start(Context context) {
@@ -90,14 +90,14 @@ public class HoA extends BaseDrawerActivity {
         boolean allowed = !AppPrefs.isFeatureEnabled();
         Set<String> apps = !AppPrefs.isDebugMode() ? null
                 : allowed ? PrefsHelper.getStringSet(this) : PrefsHelper.getSecondStringSet(this);
-        if (!C_2.start(config, apps, allowed)) {
+        if (!VpnStatus.start(config, apps, allowed)) {
             ToastUtils.show(this, getString(R.string.no_server));
             postEvent(new ConnectionStateEvent(ConnectionState.DISCONNECTED, true));
         }
     }
 
-    private void onStateChanged(C_2.State state) {
-        if (state == C_2.State.CONNECTED) {
+    private void onStateChanged(VpnStatus.State state) {
+        if (state == VpnStatus.State.CONNECTED) {
             postEvent(new ConnectedServerEvent(AppPrefs.getStoredToken()));
         }
         postEvent(new ConnectionStateEvent(ConnectionState.valueOf(state.name()), true));
@@ -113,8 +113,8 @@ public class HoA extends BaseDrawerActivity {
     /** A new selection is shown; a live tunnel moves to it. */
     private void onSelectionChanged() {
         showSelection();
-        if (C_2.k()) {
-            C_2.stop();
+        if (VpnStatus.isVPNActive()) {
+            VpnStatus.stop();
             connect();
         }
     }
@@ -123,8 +123,8 @@ public class HoA extends BaseDrawerActivity {
     public void onMessageEvent(ActionCommand command) {
         if (command.a() == Action.SERVER) {
             CountrySelectActivity.start(this);
-        } else if (C_2.k()) {
-            C_2.stop();
+        } else if (VpnStatus.isVPNActive()) {
+            VpnStatus.stop();
         } else {
             connect();
         }
@@ -132,7 +132,7 @@ public class HoA extends BaseDrawerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DisconnectCommand command) {
-        C_2.stop();
+        VpnStatus.stop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -147,7 +147,7 @@ public class HoA extends BaseDrawerActivity {
 
     @Override
     protected void onDestroy() {
-        C_2.removeStateListener(stateListener);
+        VpnStatus.removeStateListener(stateListener);
         super.onDestroy();
     }
 }

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import fivestars.cafe.R;
 
@@ -204,16 +204,16 @@ public class SpA extends AppCompatActivity {
 
 
     private void loadServers() {
-        // The fetch is skipped when C_2.k() is true or there is no network, and the flow goes
+        // The fetch is skipped when VpnStatus.isVPNActive() is true or there is no network, and the flow goes
         // straight on to home.
-        if (C_2.k() == true || !NetworkUtils.isNetworkAvailable(this)) {
+        if (VpnStatus.isVPNActive() || !NetworkUtils.isNetworkAvailable(this)) {
             finalInitializeAndStartHome();
             return;
         }
 
         ServerRepository.fetchServers(result -> {
-            FirebaseMessaging.getInstance().J(StringCipher.decrypt(-4439437315110743738L));
-            FirebaseMessaging.getInstance().J(StringCipher.decrypt(-4439437370945318586L) + AppSettings.getCountry());
+            FirebaseMessaging.getInstance().subscribeToTopic(StringCipher.decrypt(-4439437315110743738L));
+            FirebaseMessaging.getInstance().subscribeToTopic(StringCipher.decrypt(-4439437370945318586L) + AppSettings.getCountry());
             finalInitializeAndStartHome();
         });
     }

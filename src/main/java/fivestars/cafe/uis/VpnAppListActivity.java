@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import fivestars.adapter.AppsAdapter;
 import fivestars.base.BaseDrawerActivity;
@@ -402,8 +402,8 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
     }
 
     private boolean isVpnAppListChanged() {
-        // Returns false whenever C_2.k() is false, whatever the sets contain.
-        if (!C_2.k()) {
+        // Returns false whenever VpnStatus.isVPNActive() is false, whatever the sets contain.
+        if (!VpnStatus.isVPNActive()) {
             return false;
         } else {
             int unSelectedCount = unselectedAppList.size();

@@ -18,8 +18,8 @@ import a2.InfoDialog;
 import app.data.Profile;
 import app.storage.AppPrefs;
 import app.storage.QueueStore;
-import com.livechatinc.inappchat.a_2;
-import com.livechatinc.inappchat.n_2;
+import com.livechatinc.inappchat.ChatWindowConfiguration;
+import com.livechatinc.inappchat.ChatWindowView;
 import fivestars.base.BaseDrawerActivity;
 import fivestars.cafe.R;
 import fivestars.cafe.customview.MenuItemView;
@@ -71,9 +71,9 @@ public class NavigationMenuTest {
     /** Taps the item with the drawer swiped open, and lets the drawer slide shut. */
     private static void tap(BaseDrawerActivity activity, int item) {
         swipeRight(activity, R.id.txt_toolbar_title);
-        assertTrue(activity.getSlidingRootNav().b());
+        assertTrue(activity.getSlidingRootNav().isMenuOpened());
         activity.findViewById(item).performClick();
-        assertFalse(activity.getSlidingRootNav().b());
+        assertFalse(activity.getSlidingRootNav().isMenuOpened());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
@@ -82,7 +82,7 @@ public class NavigationMenuTest {
         HoA home = open(HoA.class);
         swipeRight(home, R.id.layout_server);
         shadowOf(getMainLooper()).idle();
-        assertTrue(home.getSlidingRootNav().b());
+        assertTrue(home.getSlidingRootNav().isMenuOpened());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -135,11 +135,11 @@ public class NavigationMenuTest {
         assertTrue(home.isFinishing());
     }
 
-    private static n_2 chatView(Activity activity) {
+    private static ChatWindowView chatView(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof n_2) {
-                return (n_2) content.getChildAt(i);
+            if (content.getChildAt(i) instanceof ChatWindowView) {
+                return (ChatWindowView) content.getChildAt(i);
             }
         }
         throw new AssertionError("no chat view");
@@ -148,7 +148,7 @@ public class NavigationMenuTest {
     @Test
     public void liveChatCarriesServerAndQueueAndReconfiguresOnlyOnChange() {
         HoA home = open(HoA.class);
-        n_2 chat = chatView(home);
+        ChatWindowView chat = chatView(home);
         assertEquals(View.GONE, chat.getVisibility());
         Profile first = new Profile();
         first.setProfileId(3);
@@ -158,7 +158,7 @@ public class NavigationMenuTest {
         AppPrefs.setTokenValue("Server A");
 
         tap(home, R.id.nav_live_chat);
-        a_2 config = chat.getConfiguration();
+        ChatWindowConfiguration config = chat.getConfiguration();
         assertTrue(config.getParams().get("cur_server").endsWith(", Server A"));
         assertEquals("3,7", config.getParams().get("user_servers"));
         assertEquals(View.VISIBLE, chat.getVisibility());

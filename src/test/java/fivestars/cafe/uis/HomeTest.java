@@ -22,7 +22,7 @@ import app.storage.QueueStore;
 import app.storage.StorageTest;
 import app.text.StringCipher;
 import c2.ConnectionStateEvent;
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 import fivestars.cafe.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,10 +57,10 @@ public class HomeTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field listeners = C_2.class.getDeclaredField("listeners");
+        Field listeners = VpnStatus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(null)).clear();
-        C_2.stop();
+        VpnStatus.stop();
     }
 
     private HoA home(boolean withProfiles) {
@@ -88,7 +88,7 @@ public class HomeTest {
         assertEquals(AppPrefs.getStoredToken(), text(home, R.id.txt_connected_server));
 
         home.findViewById(R.id.layout_connect).performClick();
-        assertFalse(C_2.k());
+        assertFalse(VpnStatus.isVPNActive());
         assertEquals(home.getString(R.string.status_disconnected), text(home, R.id.txt_status));
     }
 
@@ -126,7 +126,7 @@ public class HomeTest {
         home.findViewById(R.id.img_rotate).performClick();
         assertEquals(2, QueueStore.getCurrent().getProfileId());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(C_2.l());
+        assertTrue(VpnStatus.isConnected());
     }
 
     @Test
@@ -154,8 +154,8 @@ public class HomeTest {
         AppPrefs.setVibrateEnabled(true);
         HoA home = home(true);
         home.findViewById(R.id.layout_connect).performClick();
-        assertTrue(C_2.k());
+        assertTrue(VpnStatus.isVPNActive());
         assertEquals("apps left out of the tunnel: [com.example.kiwi, com.example.mango]",
-                ShadowLog.getLogsForTag("C_2").get(0).msg);
+                ShadowLog.getLogsForTag("VpnStatus").get(0).msg);
     }
 }

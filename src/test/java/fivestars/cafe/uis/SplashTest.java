@@ -17,7 +17,7 @@ import app.text.StringCipher;
 import backend.BackendServer;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sun.net.httpserver.HttpServer;
-import de.blinkt.openvpn.core.C_2;
+import de.blinkt.openvpn.core.VpnStatus;
 import fivestars.cafe.R;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
@@ -40,7 +40,7 @@ public class SplashTest {
     @Before
     public void reset() throws Exception {
         new StorageTest().resetCaches();
-        C_2.stop();
+        VpnStatus.stop();
         FirebaseMessaging.getInstance().getTopics().clear();
     }
 

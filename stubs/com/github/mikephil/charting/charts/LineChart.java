@@ -43,7 +43,7 @@ public class LineChart extends View {
         }
         float max = 0f;
         for (Entry entry : entries) {
-            max = Math.max(max, entry.c());
+            max = Math.max(max, entry.getY());
         }
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -51,7 +51,7 @@ public class LineChart extends View {
         Path path = new Path();
         for (int i = 0; i < entries.size(); i++) {
             float x = getPaddingLeft() + i * step;
-            float y = getPaddingTop() + height - (max > 0 ? entries.get(i).c() / max * height : 0f);
+            float y = getPaddingTop() + height - (max > 0 ? entries.get(i).getY() / max * height : 0f);
             if (i == 0) {
                 path.moveTo(x, y);
             } else {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarEntry (not served): one bar, its height read through c().
+// Stand-in for MPAndroidChart's BarEntry (not served): one bar, its height read through getY().
 package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {

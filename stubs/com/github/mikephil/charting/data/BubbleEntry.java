@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BubbleEntry (not served): a point with a bubble size, g().
+// Stand-in for MPAndroidChart's BubbleEntry (not served): a point with a bubble size, getSize().
 package com.github.mikephil.charting.data;
 
 public class BubbleEntry extends Entry {
@@ -10,7 +10,7 @@ public class BubbleEntry extends Entry {
         this.size = size;
     }
 
-    public float g() {
+    public float getSize() {
         return size;
     }
 }

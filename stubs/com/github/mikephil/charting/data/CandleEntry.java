@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's CandleEntry (not served): a candle whose high is i().
+// Stand-in for MPAndroidChart's CandleEntry (not served): a candle whose high is getHigh().
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {
@@ -10,7 +10,7 @@ public class CandleEntry extends Entry {
         this.high = high;
     }
 
-    public float i() {
+    public float getHigh() {
         return high;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Entry (not served): one point of a chart; c() is its y value.
+// Stand-in for MPAndroidChart's Entry (not served): one point of a chart; getY() is its y value.
 package com.github.mikephil.charting.data;
 
 import android.os.Parcel;
@@ -18,7 +18,7 @@ public class Entry implements Parcelable {
         this(in.readFloat(), in.readFloat());
     }
 
-    public float c() {
+    public float getY() {
         return y;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieEntry (not served): one slice of a pie, its value read through c().
+// Stand-in for MPAndroidChart's PieEntry (not served): one slice of a pie, its value read through getY().
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {

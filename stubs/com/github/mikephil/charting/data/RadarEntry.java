@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's RadarEntry (not served): one point of a radar, its value read through c().
+// Stand-in for MPAndroidChart's RadarEntry (not served): one point of a radar, its value read through getY().
 package com.github.mikephil.charting.data;
 
 public class RadarEntry extends Entry {

@@ -8,14 +8,14 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class n_2 extends FrameLayout {
+public class ChatWindowView extends FrameLayout {
 
     private final TextView text;
-    private c_2 listener;
-    private a_2 configuration;
+    private ChatWindowEventsListener listener;
+    private ChatWindowConfiguration configuration;
     private boolean loaded;
 
-    public n_2(Context context) {
+    public ChatWindowView(Context context) {
         super(context);
         setVisibility(GONE);
         setBackgroundColor(Color.WHITE);
@@ -26,16 +26,16 @@ public class n_2 extends FrameLayout {
         addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setEventsListener(c_2 listener) {
+    public void setEventsListener(ChatWindowEventsListener listener) {
         this.listener = listener;
     }
 
     /** Sets up the window with the configuration. */
-    public void j(a_2 configuration) {
+    public void setUpWindow(ChatWindowConfiguration configuration) {
         this.configuration = configuration;
     }
 
-    public a_2 getConfiguration() {
+    public ChatWindowConfiguration getConfiguration() {
         return configuration;
     }
 
@@ -45,19 +45,19 @@ public class n_2 extends FrameLayout {
     }
 
     /** Whether the chat has been loaded. */
-    public boolean k() {
+    public boolean isChatLoaded() {
         return loaded;
     }
 
     /** Loads the chat again with the current configuration. */
-    public void i(boolean fullReload) {
+    public void reload(boolean fullReload) {
         initialize();
     }
 
     /** Shows the chat window. */
-    public void h() {
+    public void showChatWindow() {
         setVisibility(VISIBLE);
-        listener.c(true);
+        listener.onChatWindowVisibilityChanged(true);
     }
 
     public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
@@ -70,7 +70,7 @@ public class n_2 extends FrameLayout {
             return false;
         }
         setVisibility(GONE);
-        listener.c(false);
+        listener.onChatWindowVisibilityChanged(false);
         return true;
     }
 

@@ -6,26 +6,26 @@ import android.net.Uri;
 
 import app.chat.ChatEvent;
 
-public interface c_2 {
+public interface ChatWindowEventsListener {
 
     /** A link tapped in the chat; true when the listener opened it. */
-    boolean b(Uri uri);
+    boolean handleUri(Uri uri);
 
     /** The chat window was shown or hidden. */
-    void c(boolean visible);
+    void onChatWindowVisibilityChanged(boolean visible);
 
     /** The chat asks the host to start an activity for a result. */
-    void a(Intent intent, int requestCode);
+    void onStartFilePickerActivity(Intent intent, int requestCode);
 
-    /** The chat window's session ended. */
-    void d();
+    /** The chat window was initialised. */
+    void onWindowInitialized();
 
     /** A loading error; true when the chat should show it. */
-    boolean e(b_2 errorType, int errorCode, String description);
+    boolean onError(ChatWindowErrorType errorType, int errorCode, String description);
 
     /** The chat asks the host for permissions. */
-    void f(String[] permissions, int requestCode);
+    void onRequestAudioPermissions(String[] permissions, int requestCode);
 
     /** A chat event and whether it went through. */
-    void g(ChatEvent event, boolean success);
+    void onNewMessage(ChatEvent event, boolean success);
 }

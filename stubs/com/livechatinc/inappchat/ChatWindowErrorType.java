@@ -1,6 +1,6 @@
 // Stand-in for the LiveChat in-app chat SDK's chat error type (not served).
 package com.livechatinc.inappchat;
 
-public enum b_2 {
+public enum ChatWindowErrorType {
     WebViewClient
 }

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class C_2 {
+public class VpnStatus {
 
     public enum State { CONNECTING, CONNECTED, DISCONNECTED }
 
@@ -40,7 +40,7 @@ public class C_2 {
             return false;
         }
         config = configText;
-        Log.i("C_2", apps == null || apps.isEmpty() ? "all apps through the tunnel"
+        Log.i("VpnStatus", apps == null || apps.isEmpty() ? "all apps through the tunnel"
                 : (allowed ? "only these apps through the tunnel: " : "apps left out of the tunnel: ") + new TreeSet<>(apps));
         setState(State.CONNECTING);
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -57,12 +57,12 @@ public class C_2 {
     }
 
     /** Whether a tunnel is active: connecting or connected. */
-    public static boolean k() {
+    public static boolean isVPNActive() {
         return state != State.DISCONNECTED;
     }
 
     /** Whether the tunnel is connected. */
-    public static boolean l() {
+    public static boolean isConnected() {
         return state == State.CONNECTED;
     }
 

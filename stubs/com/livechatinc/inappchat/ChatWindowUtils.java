@@ -4,13 +4,13 @@ package com.livechatinc.inappchat;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public final class m_2 {
+public final class ChatWindowUtils {
 
-    private m_2() {
+    private ChatWindowUtils() {
     }
 
-    public static n_2 a(Activity activity) {
-        n_2 view = new n_2(activity);
+    public static ChatWindowView createAndAttachChatWindowInstance(Activity activity) {
+        ChatWindowView view = new ChatWindowView(activity);
         activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }

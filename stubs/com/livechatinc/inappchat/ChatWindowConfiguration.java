@@ -4,7 +4,7 @@ package com.livechatinc.inappchat;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class ChatWindowConfiguration {
 
     private final String licence;
     private final String groupId;
@@ -12,7 +12,7 @@ public class a_2 {
     private final String visitorEmail;
     private final HashMap<String, String> params;
 
-    public a_2(String licence, String groupId, String visitorName, String visitorEmail, HashMap<String, String> customParams) {
+    public ChatWindowConfiguration(String licence, String groupId, String visitorName, String visitorEmail, HashMap<String, String> customParams) {
         this.licence = licence;
         this.groupId = groupId;
         this.visitorName = visitorName;
