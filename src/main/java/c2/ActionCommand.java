@@ -11,7 +11,7 @@ public class ActionCommand {
         this.action = action;
     }
 
-    public Action a() {
+    public Action getAction() {
         return action;
     }
 }

@@ -9,7 +9,7 @@ public class ConnectedServerEvent {
         this.label = label;
     }
 
-    public String a() {
+    public String getLabel() {
         return label;
     }
 }

@@ -13,11 +13,11 @@ public class ConnectionStateEvent {
         this.shown = shown;
     }
 
-    public ConnectionState a() {
+    public ConnectionState getState() {
         return state;
     }
 
-    public boolean b() {
+    public boolean isShown() {
         return shown;
     }
 }

@@ -11,11 +11,11 @@ public class ServerFlagEvent {
         this.label = label;
     }
 
-    public int a() {
+    public int getFlag() {
         return flag;
     }
 
-    public String b() {
+    public String getLabel() {
         return label;
     }
 }

@@ -42,7 +42,7 @@ public class ConnectStatusPanel extends PanelBase {
     boolean progressShown;
 
     /**
-     * Null until the first ConnectionStateEvent with b() true arrives.
+     * Null until the first ConnectionStateEvent with isShown() true arrives.
      */
     ConnectionState state = null;
 
@@ -86,14 +86,14 @@ public class ConnectStatusPanel extends PanelBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectedServerEvent connectedServerEvent) {
-        connectedServerText.setText(connectedServerEvent.a());
+        connectedServerText.setText(connectedServerEvent.getLabel());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionStateEvent connectionStateEvent) {
-        // Events with b() false are ignored entirely, and state keeps its last value.
-        if (connectionStateEvent.b()) {
-            state = connectionStateEvent.a();
+        // Events with isShown() false are ignored entirely, and state keeps its last value.
+        if (connectionStateEvent.isShown()) {
+            state = connectionStateEvent.getState();
             if (state == ConnectionState.CONNECTING) {
                 setStatusColor(colorDefault);
                 animateStatusText(context.getString(2131821227));

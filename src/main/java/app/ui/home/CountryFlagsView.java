@@ -227,9 +227,9 @@ public class CountryFlagsView extends PanelBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionStateEvent connectionStateEvent) {
-        // Like the other panels, events with b() false are ignored.
-        if (connectionStateEvent.b()) {
-            updatePulse(connectionStateEvent.a() == ConnectionState.CONNECTED);
+        // Like the other panels, events with isShown() false are ignored.
+        if (connectionStateEvent.isShown()) {
+            updatePulse(connectionStateEvent.getState() == ConnectionState.CONNECTED);
         }
     }
 

@@ -132,8 +132,8 @@ public class ServerInfoPanel extends PanelBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ServerFlagEvent serverFlagEvent) {
         updateServerLabel();
-        serverFlag.setImageResource(serverFlagEvent.a());
-        if (TextUtils.equals(lastServerName, serverFlagEvent.b())) {
+        serverFlag.setImageResource(serverFlagEvent.getFlag());
+        if (TextUtils.equals(lastServerName, serverFlagEvent.getLabel())) {
             serverLabel.setTextColor(context.getResources().getColor(2131099779));
         } else {
             serverLabel.setTextColor(context.getResources().getColor(2131099759));
@@ -142,8 +142,8 @@ public class ServerInfoPanel extends PanelBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConnectionStateEvent connectionStateEvent) {
-        if (connectionStateEvent.b()) {
-            if (connectionStateEvent.a() == ConnectionState.CONNECTED) {
+        if (connectionStateEvent.isShown()) {
+            if (connectionStateEvent.getState() == ConnectionState.CONNECTED) {
                 // Records the label as shown at connect time; any other state clears the record.
                 lastServerName = serverLabel.getText().toString();
                 serverLabel.setTextColor(context.getResources().getColor(2131099779));

@@ -121,7 +121,7 @@ public class HoA extends BaseDrawerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActionCommand command) {
-        if (command.a() == Action.SERVER) {
+        if (command.getAction() == Action.SERVER) {
             CountrySelectActivity.start(this);
         } else if (VpnStatus.isVPNActive()) {
             VpnStatus.stop();

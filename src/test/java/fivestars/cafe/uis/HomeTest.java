@@ -47,7 +47,7 @@ public class HomeTest {
 
     @Subscribe
     public void onState(ConnectionStateEvent event) {
-        states.add(event.a());
+        states.add(event.getState());
     }
 
     /** Stores, the engine stand-in and EventBus keep static state between tests. */
