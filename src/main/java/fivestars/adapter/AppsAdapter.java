@@ -177,8 +177,8 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
             super(itemView);
             appViewLayout = itemView.findViewById(R.id.appViewLayout);
             appIcon = (ImageView)itemView.findViewById(R.id.appIcon);
-            appName = (TextView) itemView.findViewById(2131297001);
-            checkBox = (CheckBox) itemView.findViewById(R.id.check);
+            appName = itemView.findViewById(R.id.txt_name);
+            checkBox = itemView.findViewById(R.id.check);
         }
     }
 

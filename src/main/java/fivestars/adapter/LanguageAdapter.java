@@ -32,10 +32,10 @@ public class LanguageAdapter extends BaseListAdapter<LanguageAdapter.LanguageVie
         }
 
         private void bindViews(View view) {
-            this.flagImage = (ImageView) view.findViewById(2131296591);
-            this.checkImage = (ImageView) view.findViewById(2131296590);
-            this.nameText = (TextView) view.findViewById(2131296951);
-            this.nativeNameText = (TextView) view.findViewById(R.id.txt_native);
+            this.flagImage = view.findViewById(R.id.img_flag);
+            this.checkImage = view.findViewById(R.id.img_check);
+            this.nameText = view.findViewById(R.id.txt_language);
+            this.nativeNameText = view.findViewById(R.id.txt_native);
         }
     }
 

@@ -67,9 +67,9 @@ public class MoreAppsAdapter
         AppViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.llContainer);
-            iconView = itemView.findViewById(2131296604);
+            iconView = itemView.findViewById(R.id.img_icon);
             bannerView = itemView.findViewById(R.id.img_banner);
-            titleView = itemView.findViewById(2131297001);
+            titleView = itemView.findViewById(R.id.txt_name);
             subtitleView = itemView.findViewById(R.id.txt_subtitle);
             actionView = itemView.findViewById(R.id.txt_action);
             ratingBar = itemView.findViewById(R.id.rating_bar);

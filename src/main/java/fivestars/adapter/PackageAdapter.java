@@ -33,9 +33,9 @@ public class PackageAdapter extends BaseListAdapter<PackageAdapter.PackageViewHo
 
         PackageViewHolder(View itemView) {
             super(PackageAdapter.this.getContext(), itemView);
-            this.iconView = (ImageView) itemView.findViewById(2131296589);
-            this.nameView = (TextView) itemView.findViewById(2131296946);
-            this.usageView = (TextView) itemView.findViewById(R.id.txt_usage);
+            this.iconView = itemView.findViewById(R.id.img_package_icon);
+            this.nameView = itemView.findViewById(R.id.txt_package_name);
+            this.usageView = itemView.findViewById(R.id.txt_usage);
         }
     }
 

@@ -36,9 +36,9 @@ public class VCountryAdapter extends BaseListAdapter<VCountryAdapter.CountryView
 
         CountryViewHolder(View itemView) {
             super(VCountryAdapter.this.getContext(), itemView);
-            this.nameView = (TextView) itemView.findViewById(2131297015);
-            this.checkView = (ImageView) itemView.findViewById(2131296616);
-            this.flagView = (ImageView) itemView.findViewById(2131296615);
+            this.nameView = itemView.findViewById(R.id.txt_country_name);
+            this.checkView = itemView.findViewById(R.id.img_country_check);
+            this.flagView = itemView.findViewById(R.id.img_country_flag);
             this.backgroundView = itemView.findViewById(R.id.view_background);
         }
     }

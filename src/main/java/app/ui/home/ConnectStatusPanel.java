@@ -22,6 +22,8 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import fivestars.cafe.R;
+
 import m2.PanelBase;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,27 +63,27 @@ public class ConnectStatusPanel extends PanelBase {
     @Override
     protected void onViewCreated() {
 
-        primaryIcon = (ImageView) findView(2131296611);
-        secondaryIcon = (ImageView) findView(2131296612);
-        connectButtonLayout = (RelativeLayout) findView(2131296810);
-        connectedServerText = (TextView) findView(2131297008);
-        statusText = (TextView) findView(2131297006);
-        progressView = findView(2131296797);
+        primaryIcon = (ImageView) findView(R.id.img_connect_primary);
+        secondaryIcon = (ImageView) findView(R.id.img_connect_secondary);
+        connectButtonLayout = (RelativeLayout) findView(R.id.layout_connect);
+        connectedServerText = (TextView) findView(R.id.txt_connected_server);
+        statusText = (TextView) findView(R.id.txt_status);
+        progressView = findView(R.id.progress_connect);
 
         // Starts in the disconnected look; updateIcons(false) sets these same two resources.
-        primaryIcon.setImageResource(2131231001);
-        secondaryIcon.setImageResource(2131231002);
+        primaryIcon.setImageResource(R.drawable.ic_connect_off);
+        secondaryIcon.setImageResource(R.drawable.ic_connect_off_ring);
         // INVISIBLE rather than GONE, so the view keeps its space and fadeProgress can fade it in
         // without shifting the layout.
         progressView.setVisibility(View.INVISIBLE);
         // Same string the DISCONNECTED branch shows, so the first disconnect event finds the text
         // unchanged and skips the slide animation.
-        statusText.setText(2131821239);
+        statusText.setText(R.string.status_disconnected);
 
         connectButtonLayout.setOnClickListener(view -> post(new ActionCommand(Action.CONNECT)));
 
-        colorDefault = context.getResources().getColor(2131099759);
-        colorActive = context.getResources().getColor(2131099779);
+        colorDefault = context.getResources().getColor(R.color.status_default);
+        colorActive = context.getResources().getColor(R.color.status_active);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,13 +98,13 @@ public class ConnectStatusPanel extends PanelBase {
             state = connectionStateEvent.getState();
             if (state == ConnectionState.CONNECTING) {
                 setStatusColor(colorDefault);
-                animateStatusText(context.getString(2131821227));
+                animateStatusText(context.getString(R.string.status_connecting));
                 fadeProgress(true);
             } else if (state == ConnectionState.DISCONNECTED) {
                 statusText.setVisibility(View.VISIBLE);
                 connectedServerText.setVisibility(View.GONE);
                 setStatusColor(colorDefault);
-                animateStatusText(context.getString(2131821239));
+                animateStatusText(context.getString(R.string.status_disconnected));
                 fadeProgress(false);
                 updateIcons(false);
             } else if (state == ConnectionState.CONNECTED) {
@@ -111,7 +113,7 @@ public class ConnectStatusPanel extends PanelBase {
                 statusText.setVisibility(View.GONE);
                 connectedServerText.setVisibility(View.VISIBLE);
                 setStatusColor(colorActive);
-                animateStatusText(context.getString(2131821226));
+                animateStatusText(context.getString(R.string.status_connected));
                 fadeProgress(false);
                 updateIcons(true);
             }
@@ -164,11 +166,11 @@ public class ConnectStatusPanel extends PanelBase {
         int primaryIconResId;
         int secondaryIconResId;
         if (isConnected) {
-            primaryIconResId = 2131230998;
-            secondaryIconResId = 2131230999;
+            primaryIconResId = R.drawable.ic_connect_on;
+            secondaryIconResId = R.drawable.ic_connect_on_ring;
         } else {
-            primaryIconResId = 2131231001;
-            secondaryIconResId = 2131231002;
+            primaryIconResId = R.drawable.ic_connect_off;
+            secondaryIconResId = R.drawable.ic_connect_off_ring;
         }
         // Only the primary icon fades in; the secondary icon swaps at once.
         secondaryIcon.setImageResource(secondaryIconResId);

@@ -36,6 +36,8 @@ import app.storage.QueueStore;
 
 import app.text.StringCipher;
 
+import fivestars.cafe.R;
+
 import m2.PanelBase;
 
 import X1.ConnectionState;
@@ -62,7 +64,7 @@ public class CountryFlagsView extends PanelBase {
      */
     private void addFlagMarker(int index) {
         ImageView primaryToken = new ImageView(context);
-        primaryToken.setImageResource(2131230948);
+        primaryToken.setImageResource(R.drawable.ic_flag_marker);
         primaryToken.setTag(countries.get(index).toString() + StringCipher.decrypt(-4439452858597387962L));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
         Language language = LanguageSettings.getLanguage();
@@ -82,7 +84,7 @@ public class CountryFlagsView extends PanelBase {
     }
 
     private void buildFlags() {
-        this.flagContainer = (RelativeLayout) findView(2131296828);
+        this.flagContainer = (RelativeLayout) findView(R.id.layout_flags);
         this.countries = CountryRegistry.getCountries();
         this.flagContainer.measure(-1, -1);
 
@@ -108,7 +110,7 @@ public class CountryFlagsView extends PanelBase {
                 }
                 layoutParams.topMargin = (int) (((float) mapHeightPx) * countries.get(i).getMarginTop());
                 flagContainer.addView(flagImageView, layoutParams);
-                flagImageView.setImageResource(2131230893);
+                flagImageView.setImageResource(R.drawable.ic_flag_dot);
                 // Flag, marker and pulse views share the country's toString() as a tag base and
                 // differ by suffix; the lookups below depend on this.
                 flagImageView.setTag(countries.get(i).toString() + StringCipher.decrypt(-4439452832827584186L));
@@ -196,9 +198,9 @@ public class CountryFlagsView extends PanelBase {
             // Only the selected country is tinted while connected, with a slower pulse; every
             // other flag goes back to the default pulse settings used at build time.
             if (isSelected && isConnected) {
-                imageView.setColorFilter(context.getResources().getColor(2131099779), PorterDuff.Mode.MULTIPLY);
-                glowView.setColorFilter(context.getResources().getColor(2131099779), PorterDuff.Mode.MULTIPLY);
-                pulseView.getPulseController().q(context.getResources().getColor(2131099779)).p(12500L).s(5000L);
+                imageView.setColorFilter(context.getResources().getColor(R.color.status_active), PorterDuff.Mode.MULTIPLY);
+                glowView.setColorFilter(context.getResources().getColor(R.color.status_active), PorterDuff.Mode.MULTIPLY);
+                pulseView.getPulseController().q(context.getResources().getColor(R.color.status_active)).p(12500L).s(5000L);
             } else {
                 imageView.clearColorFilter();
                 glowView.clearColorFilter();

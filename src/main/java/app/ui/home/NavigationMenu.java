@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import fivestars.base.BaseActivity;
 import fivestars.base.BaseDrawerActivity;
+import fivestars.cafe.R;
 import fivestars.cafe.customview.MenuItemView;
 import fivestars.cafe.uis.FbA;
 import fivestars.cafe.uis.LA;
@@ -74,20 +75,20 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
 
     @Override
     protected void onViewCreated() {
-        logoView = (ImageView) findView(2131296606);
-        titleView = (TextView) findView(2131297014);
-        closeItem = (MenuItemView) findView(2131296697);
-        tlaItem = (MenuItemView) findView(2131296704);
-        staItem = (MenuItemView) findView(2131296703);
-        ugaItem = (MenuItemView) findView(2131296705);
-        mrAItem = (MenuItemView) findView(2131296699);
-        laItem = (MenuItemView) findView(2131296698);
-        optionItem = (MenuItemView) findView(2131296702);
-        dialogItem = (MenuItemView) findView(2131296701);
-        fbaItem = (MenuItemView) findView(2131296696);
-        liveChatItem = (MenuItemView) findView(2131296694);
-        restartItem = (MenuItemView) findView(2131296695);
-        wbaItem = (MenuItemView) findView(2131296700);
+        logoView = (ImageView) findView(R.id.img_logo);
+        titleView = (TextView) findView(R.id.txt_menu_title);
+        closeItem = (MenuItemView) findView(R.id.nav_close);
+        tlaItem = (MenuItemView) findView(R.id.nav_bypass_project);
+        staItem = (MenuItemView) findView(R.id.nav_speedtest);
+        ugaItem = (MenuItemView) findView(R.id.nav_usage);
+        mrAItem = (MenuItemView) findView(R.id.nav_more_apps);
+        laItem = (MenuItemView) findView(R.id.nav_language);
+        optionItem = (MenuItemView) findView(R.id.nav_rate);
+        dialogItem = (MenuItemView) findView(R.id.nav_info);
+        fbaItem = (MenuItemView) findView(R.id.nav_feedback);
+        liveChatItem = (MenuItemView) findView(R.id.nav_live_chat);
+        restartItem = (MenuItemView) findView(R.id.nav_restart);
+        wbaItem = (MenuItemView) findView(R.id.nav_privacy);
 
         titleView.setText(StringCipher.decrypt(-4439452527884906170L));
 
@@ -105,19 +106,19 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
         restartItem.setOnClickListener(this);
         wbaItem.setOnClickListener(this);
 
-        ((BaseActivity) context).giveOutlineToTitle(2131296997);
+        ((BaseActivity) context).giveOutlineToTitle(R.id.txt_toolbar_title);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         // Tapping the current screen's item or the logo just closes the drawer.
-        if (id == menuId || id == 2131296606) {
+        if (id == menuId || id == R.id.img_logo) {
             closeDrawer();
-        } else if (id == 2131296697) {
+        } else if (id == R.id.nav_close) {
             runAfterDrawerClose(this::finishActivityDeferred);
-        } else if ((id == 2131296704 || id == 2131296703 || id == 2131296699 || id == 2131296705)
-                && (menuId == 2131296704 || menuId == 2131296703 || menuId == 2131296699 || menuId == 2131296705)) {
+        } else if ((id == R.id.nav_bypass_project || id == R.id.nav_speedtest || id == R.id.nav_more_apps || id == R.id.nav_usage)
+                && (menuId == R.id.nav_bypass_project || menuId == R.id.nav_speedtest || menuId == R.id.nav_more_apps || menuId == R.id.nav_usage)) {
            runAfterDrawerClose(()->closeAndRoute(id));
         } else {
             // Every other item keeps the host activity on the back stack.
@@ -149,46 +150,46 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
 
     private void handleMenuItem(int menuItemId) {
         switch (menuItemId) {
-            case 2131296702:
+            case R.id.nav_rate:
                 AppLauncher.launch(context);
                 break;
-            case 2131296696:
+            case R.id.nav_feedback:
                 context.startActivity(new Intent(context, FbA.class));
                 break;
-            case 2131296701:
+            case R.id.nav_info:
                 new InfoDialog(context, null).show();
                 break;
-            case 2131296694:
+            case R.id.nav_live_chat:
                 LiveChatController chatController = drawerActivity.livechatController;
                 // Nothing happens if the host activity has no live-chat controller.
                 if (chatController != null) {
                     chatController.updateInfo();
                 }
                 break;
-            case 2131296695:
+            case R.id.nav_restart:
                 Intent intent = new Intent(StringCipher.decrypt(-4439452592309415610L));
                 intent.addCategory(StringCipher.decrypt(-4439452708273532602L));
                 context.startActivity(intent);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
-            case 2131296700:
+            case R.id.nav_privacy:
                 WebViewActivity.start(context);
                 break;
             // The screen items all open through AdGate.gate.runGated; the callback flag is ignored
             // and the target always opens.
-            case 2131296705:
+            case R.id.nav_usage:
                 AdGate.gate.runGated(proceed -> openUgaActivity(proceed));
                 break;
-            case 2131296699:
+            case R.id.nav_more_apps:
                 AdGate.gate.runGated(proceed -> openMrAActivity(proceed));
                 break;
-            case 2131296698:
+            case R.id.nav_language:
                 AdGate.gate.runGated(proceed -> openLaActivity(proceed));
                 break;
-            case 2131296703:
+            case R.id.nav_speedtest:
                 AdGate.gate.runGated(proceed -> openStaActivity(proceed));
                 break;
-            case 2131296704:
+            case R.id.nav_bypass_project:
                 AdGate.gate.runGated(proceed -> openTlaActivity(proceed));
                 break;
         }
@@ -199,7 +200,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
         if (target == null) {
             return;
         }
-        target.setColor(context.getResources().getColor(2131099743));
+        target.setColor(context.getResources().getColor(R.color.menu_item_selected));
     }
 
     private void openTlaActivity(boolean proceed) {

@@ -33,6 +33,8 @@ import app.storage.QueueStore;
 
 import app.text.StringCipher;
 
+import fivestars.cafe.R;
+
 import m2.PanelBase;
 
 /**
@@ -62,15 +64,15 @@ public class ServerInfoPanel extends PanelBase {
 
     @Override
     protected void onViewCreated() {
-        serverFlag = (ImageView) findView(2131296593);
-        serverLabel = (TextView) findView(2131297017);
-        serverRow = findView(2131296811);
+        serverFlag = (ImageView) findView(R.id.img_server_flag);
+        serverLabel = (TextView) findView(R.id.txt_server_label);
+        serverRow = findView(R.id.layout_server);
 
         serverRow.setOnClickListener(view -> post(new ActionCommand(Action.SERVER)));
 
         // Rotate action: disconnects when VpnStatus.isConnected() is true, moves the queue to the next profile,
         // refreshes the label and then requests a connect.
-        findView(2131296605).setOnClickListener(view -> {
+        findView(R.id.img_rotate).setOnClickListener(view -> {
             if (VpnStatus.isConnected()) {
                 post(new DisconnectCommand());
             }
@@ -134,9 +136,9 @@ public class ServerInfoPanel extends PanelBase {
         updateServerLabel();
         serverFlag.setImageResource(serverFlagEvent.getFlag());
         if (TextUtils.equals(lastServerName, serverFlagEvent.getLabel())) {
-            serverLabel.setTextColor(context.getResources().getColor(2131099779));
+            serverLabel.setTextColor(context.getResources().getColor(R.color.status_active));
         } else {
-            serverLabel.setTextColor(context.getResources().getColor(2131099759));
+            serverLabel.setTextColor(context.getResources().getColor(R.color.status_default));
         }
     }
 
@@ -146,10 +148,10 @@ public class ServerInfoPanel extends PanelBase {
             if (connectionStateEvent.getState() == ConnectionState.CONNECTED) {
                 // Records the label as shown at connect time; any other state clears the record.
                 lastServerName = serverLabel.getText().toString();
-                serverLabel.setTextColor(context.getResources().getColor(2131099779));
+                serverLabel.setTextColor(context.getResources().getColor(R.color.status_active));
             } else {
                 lastServerName = StringCipher.decrypt(-4439452493525167802L);
-                serverLabel.setTextColor(context.getResources().getColor(2131099759));
+                serverLabel.setTextColor(context.getResources().getColor(R.color.status_default));
             }
         }
     }

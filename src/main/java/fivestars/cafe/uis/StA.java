@@ -103,22 +103,22 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
 
     private void initView() {
         giveOutlineToTitle();
-        this.llContainer = (LinearLayout) findViewById(R.id.ll_container);
-        this.llTopbar = (LinearLayout) findViewById(R.id.ll_topbar);
-        this.llStatistics = (LinearLayout) findViewById(R.id.ll_statistics);
-        this.rlImagePart = (RelativeLayout) findViewById(R.id.rl_image_part);
-        this.gaugeView = (GaugeView) findViewById(R.id.gauge_view);
+        this.llContainer = findViewById(R.id.ll_container);
+        this.llTopbar = findViewById(R.id.ll_topbar);
+        this.llStatistics = findViewById(R.id.ll_statistics);
+        this.rlImagePart = findViewById(R.id.rl_image_part);
+        this.gaugeView = findViewById(R.id.gauge_view);
         // Heights are only known after layout, so sizing waits for the first global layout pass.
         this.llContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        this.barImageView = (ImageView) findViewById(R.id.bar_image_view);
-        this.pingTextView = (TextView) findViewById(R.id.ping_text_view);
-        this.downloadTextView = (TextView) findViewById(R.id.download_text_view);
-        this.uploadTextView = (TextView) findViewById(R.id.upload_text_view);
-        this.startButton = (TextView) findViewById(R.id.start_button);
-        this.tvStatus = (TextView) findViewById(R.id.tvStatus);
-        this.rlSpeed = (RelativeLayout) findViewById(R.id.rl_speed);
-        this.tvSpeed = (TextView) findViewById(R.id.tvSpeed);
-        this.tvUnit = (TextView) findViewById(R.id.tvUnit);
+        this.barImageView = findViewById(R.id.bar_image_view);
+        this.pingTextView = findViewById(R.id.ping_text_view);
+        this.downloadTextView = findViewById(R.id.download_text_view);
+        this.uploadTextView = findViewById(R.id.upload_text_view);
+        this.startButton = findViewById(R.id.start_button);
+        this.tvStatus = findViewById(R.id.tvStatus);
+        this.rlSpeed = findViewById(R.id.rl_speed);
+        this.tvSpeed = findViewById(R.id.tvSpeed);
+        this.tvUnit = findViewById(R.id.tvUnit);
         this.pingTextView.setText(format(0.0d));
         this.downloadTextView.setText(format(0.0d));
         this.uploadTextView.setText(format(0.0d));
