@@ -13,31 +13,31 @@ import chartdatasets.LineSeries;
 public class DefaultFillLineProvider implements FillLineProvider {
 
     @Override
-    public float getFillLinePosition(LineSeries data, LineChartProvider chart) {
+    public float getFillLinePosition(LineSeries dataSet, LineChartProvider chart) {
         float fillMin = 0f;
         float chartMax = chart.getYChartMax();
         float chartMin = chart.getYChartMin();
 
-        LineChartData data2 = chart.getLineData();
+        LineChartData lineData = chart.getLineData();
 
         // When the set spans both signs, it fills to zero.
-        if (data.getYMax() > 0 && data.getYMin() < 0)
+        if (dataSet.getYMax() > 0 && dataSet.getYMin() < 0)
             fillMin = 0f;
         else {
             float max, min;
             // With some positive data the top limit becomes 0, otherwise it is the chart maximum;
             // likewise the bottom limit with negative data.
-            if (data2.getYMax() > 0)
+            if (lineData.getYMax() > 0)
                 max = 0f;
             else
                 max = chartMax;
-            if (data2.getYMin() < 0)
+            if (lineData.getYMin() < 0)
                 min = 0f;
             else
                 min = chartMin;
 
             // Non-negative sets fill down to min; sets that are entirely negative fill up to max.
-            if (data.getYMin() >= 0)
+            if (dataSet.getYMin() >= 0)
                 fillMin = min;
             else
                 fillMin = max;

@@ -12,5 +12,5 @@ public interface FillLineProvider {
     /**
      * Returns the fill line position for the given data set and chart.
      */
-    public float getFillLinePosition(LineSeries data, LineChartProvider chart);
+    public float getFillLinePosition(LineSeries dataSet, LineChartProvider chart);
 }

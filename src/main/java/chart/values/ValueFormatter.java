@@ -26,7 +26,7 @@ public abstract class ValueFormatter {
     /**
      * Formats a value shown on an axis.
      */
-    public String getAxisLabel(float value, ChartAxis ayis) {
+    public String getAxisLabel(float value, ChartAxis axis) {
         return formatValue(value);
     }
 

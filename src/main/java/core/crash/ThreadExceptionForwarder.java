@@ -49,7 +49,7 @@ public final class ThreadExceptionForwarder extends coroutinecontext.AbstractCon
     @Override
     public void handleException(TaskContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         // Only forwarded on API levels 26 and 27
-        if (26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Method getUncaughtExceptionPreHandler = findPreHandler();
             Object handler;
             if (getUncaughtExceptionPreHandler != null) {
