@@ -18,7 +18,7 @@ public class PrefsHelper extends PrefsBase {
     /**
      * Returns null when nothing is stored under this key, because null is passed as the default.
      */
-    public static Set<String> getStringSet(Context context) {
+    public static Set<String> getSelectedApps(Context context) {
         // The context argument is not used; all reads go through getSettings().
         return getSettings().getStringSet(decrypt(-4439446931542519482L), null);
     }
@@ -30,11 +30,11 @@ public class PrefsHelper extends PrefsBase {
         return getSettings().getStringList(decrypt(-4439447257960033978L));
     }
 
-    public static Set<String> getSecondStringSet(Context context) {
+    public static Set<String> getUnselectedApps(Context context) {
         return getSettings().getStringSet(decrypt(-4439447086161342138L), null);
     }
 
-    public static void saveStringSet(Context context, Set<String> set) {
+    public static void saveSelectedApps(Context context, Set<String> set) {
         getSettings().putStringSet(decrypt(-4439446931542519482L), set);
     }
 
@@ -42,7 +42,7 @@ public class PrefsHelper extends PrefsBase {
         getSettings().putStringList(decrypt(-4439447257960033978L), list);
     }
 
-    public static void saveSecondStringSet(Context context, Set<String> set) {
+    public static void saveUnselectedApps(Context context, Set<String> set) {
         getSettings().putStringSet(decrypt(-4439447086161342138L), set);
     }
 }

@@ -103,7 +103,7 @@ public class LiveChatController {
     }
 
     private String buildCurrentServer() {
-        return QueueStore.getCurrent().summary() + ", " + AppPrefs.getStoredToken();
+        return QueueStore.getCurrent().summary() + ", " + AppPrefs.getCurrentServer();
     }
 
     private String buildSupportEmail() {

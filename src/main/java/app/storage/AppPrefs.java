@@ -23,7 +23,7 @@ public class AppPrefs extends PrefsBase {
         return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428214075043514L)), false);
     }
 
-    public static boolean isDebugMode() {
+    public static boolean isPerAppVpnOn() {
         return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428493247917754L)), false);
     }
 
@@ -35,7 +35,7 @@ public class AppPrefs extends PrefsBase {
         return !TextUtils.equals(CountryDetector.getCountryCode(), currentCode);
     }
 
-    public static void setTokenValue(String tokenValue) {
+    public static void setCurrentServer(String tokenValue) {
         getSettings().putString(scopedKey(StringCipher.decrypt(-4439429640004185786L)), tokenValue);
     }
 
@@ -57,7 +57,7 @@ public class AppPrefs extends PrefsBase {
         setLaunchCount(countValue);
     }
 
-    public static void setCounter(int value) {
+    public static void setSelectedCountryPosition(int value) {
         getSettings().putInt(scopedKey(StringCipher.decrypt(-4439427814643084986L)), value);
     }
 
@@ -77,11 +77,11 @@ public class AppPrefs extends PrefsBase {
         getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428961399353018L)), value);
     }
 
-    public static void setSecondaryText(String text) {
+    public static void setCountryCode(String text) {
         getSettings().putString(scopedKey(StringCipher.decrypt(-4439427582714851002L)), text);
     }
 
-    public static ArrayList<app.data.Item> getHistoryItems() {
+    public static ArrayList<app.data.Item> getUploadResults() {
         return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428772420791994L)), app.data.Item.class);
     }
 
@@ -89,28 +89,28 @@ public class AppPrefs extends PrefsBase {
         return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439429051593666234L)), false);
     }
 
-    public static ArrayList<app.data.Item> getPendingItems() {
+    public static ArrayList<app.data.Item> getDownloadResults() {
         return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428652161707706L)), app.data.Item.class);
     }
 
-    public static String getStoredToken() {
+    public static String getCurrentServer() {
         return getSettings().getString(scopedKey(StringCipher.decrypt(-4439429640004185786L)));
     }
 
-    public static boolean isFeatureEnabled() {
+    public static boolean isBypassMode() {
         return getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428600622100154L)), false);
     }
 
-    public static int getLaunchCount() {
+    public static int getSelectedCountryPosition() {
         // Missing values read as 0.
         return getSettings().getInt(scopedKey(StringCipher.decrypt(-4439427814643084986L)), 0);
     }
 
-    public static ArrayList<app.data.Item> getStoredList() {
+    public static ArrayList<app.data.Item> getPingResults() {
         return getSettings().getList(scopedKey(StringCipher.decrypt(-4439428875500007098L)), app.data.Item.class);
     }
 
-    public static String getStoredName() {
+    public static String getCountryCode() {
         return getSettings().getString(scopedKey(StringCipher.decrypt(-4439427582714851002L)), StringCipher.decrypt(-4439427569829949114L));
     }
 
@@ -128,11 +128,11 @@ public class AppPrefs extends PrefsBase {
         return PrefsBase.getSettings().getBoolean(scopedKey(StringCipher.decrypt(-4439428317154258618L)), true);
     }
 
-    public static void setVibrateEnabled(boolean value) {
+    public static void setBypassMode(boolean value) {
         getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428600622100154L)), value);
     }
 
-    public static void setAdsEnabled(boolean value) {
+    public static void setPerAppVpnOn(boolean value) {
         getSettings().putBoolean(scopedKey(StringCipher.decrypt(-4439428493247917754L)), value);
     }
 
@@ -140,15 +140,15 @@ public class AppPrefs extends PrefsBase {
         getSettings().putInt(scopedKey(StringCipher.decrypt(-4439427372261453498L)), value);
     }
 
-    public static void saveHistory(ArrayList<app.data.Item> items) {
+    public static void saveUploadResults(ArrayList<app.data.Item> items) {
         PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439428772420791994L)), items);
     }
 
-    public static void saveBacklog(ArrayList<app.data.Item> items) {
+    public static void savePingResults(ArrayList<app.data.Item> items) {
         PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439428875500007098L)), items);
     }
 
-    public static void saveQueue(ArrayList<app.data.Item> items) {
+    public static void saveDownloadResults(ArrayList<app.data.Item> items) {
         PrefsBase.getSettings().putList(scopedKey(StringCipher.decrypt(-4439428652161707706L)), items);
     }
 

@@ -60,17 +60,11 @@ public class QueueStore extends PrefsBase {
         return PrefsBase.getSettings().getList(scopedKey(StringCipher.decrypt(-4439430365853658810L)), Profile.class);
     }
 
-    /**
-     * Returns true when the queue is empty, despite the name.
-     */
-    public static boolean hasQueue() {
+    public static boolean isQueueEmpty() {
         return CollectionUtils.isEmpty(QueueStore.getQueue());
     }
 
-    /**
-     * Likewise, returns true when the history is empty.
-     */
-    public static boolean hasHistory() {
+    public static boolean isHistoryEmpty() {
         return CollectionUtils.isEmpty(QueueStore.getHistory());
     }
 

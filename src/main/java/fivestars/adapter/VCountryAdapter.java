@@ -66,7 +66,7 @@ public class VCountryAdapter extends BaseListAdapter<VCountryAdapter.CountryView
         holder.flagView.setImageResource(item.getFlag());
         // A row is selected only when both the stored code and the stored position match, so the
         // same country at another position stays unselected.
-        if (item.getCountryCode().equals(AppPrefs.getStoredName()) && position == AppPrefs.getLaunchCount()) {
+        if (item.getCountryCode().equals(AppPrefs.getCountryCode()) && position == AppPrefs.getSelectedCountryPosition()) {
             holder.nameView.setTextColor(getContext().getResources().getColor(R.color.item_selected_txt_color));
             holder.checkView.setImageResource(R.drawable.ic_check_selected);
             holder.checkView.setColorFilter(getContext().getResources().getColor(R.color.item_selected_txt_color));

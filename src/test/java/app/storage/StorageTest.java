@@ -153,24 +153,24 @@ public class StorageTest {
 
     @Test
     public void screensReadBackWhatTheyStored() {
-        AppPrefs.setSecondaryText("gb");
-        AppPrefs.setCounter(16);
-        AppPrefs.setTokenValue("GB 12");
-        AppPrefs.setAdsEnabled(true);
-        AppPrefs.setVibrateEnabled(true);
-        AppPrefs.saveQueue(new ArrayList<>(List.of(new Item(1, 2f))));
-        AppPrefs.saveHistory(new ArrayList<>(List.of(new Item(1, 3f))));
-        AppPrefs.saveBacklog(new ArrayList<>(List.of(new Item(1, 4f))));
-        assertEquals(Arrays.asList("gb", 16, "GB 12", true, true, 2f, 3f, 4f), Arrays.asList(AppPrefs.getStoredName(),
-                AppPrefs.getLaunchCount(), AppPrefs.getStoredToken(), AppPrefs.isDebugMode(), AppPrefs.isFeatureEnabled(),
-                AppPrefs.getPendingItems().get(0).getSpeed(), AppPrefs.getHistoryItems().get(0).getSpeed(),
-                AppPrefs.getStoredList().get(0).getSpeed()));
+        AppPrefs.setCountryCode("gb");
+        AppPrefs.setSelectedCountryPosition(16);
+        AppPrefs.setCurrentServer("GB 12");
+        AppPrefs.setPerAppVpnOn(true);
+        AppPrefs.setBypassMode(true);
+        AppPrefs.saveDownloadResults(new ArrayList<>(List.of(new Item(1, 2f))));
+        AppPrefs.saveUploadResults(new ArrayList<>(List.of(new Item(1, 3f))));
+        AppPrefs.savePingResults(new ArrayList<>(List.of(new Item(1, 4f))));
+        assertEquals(Arrays.asList("gb", 16, "GB 12", true, true, 2f, 3f, 4f), Arrays.asList(AppPrefs.getCountryCode(),
+                AppPrefs.getSelectedCountryPosition(), AppPrefs.getCurrentServer(), AppPrefs.isPerAppVpnOn(), AppPrefs.isBypassMode(),
+                AppPrefs.getDownloadResults().get(0).getSpeed(), AppPrefs.getUploadResults().get(0).getSpeed(),
+                AppPrefs.getPingResults().get(0).getSpeed()));
 
-        PrefsHelper.saveStringSet(null, Set.of("a"));
-        PrefsHelper.saveSecondStringSet(null, Set.of("b"));
+        PrefsHelper.saveSelectedApps(null, Set.of("a"));
+        PrefsHelper.saveUnselectedApps(null, Set.of("b"));
         PrefsHelper.saveStringList(null, new ArrayList<>(List.of("c", "c")));
-        assertEquals(Set.of("a"), PrefsHelper.getStringSet(null));
-        assertEquals(Set.of("b"), PrefsHelper.getSecondStringSet(null));
+        assertEquals(Set.of("a"), PrefsHelper.getSelectedApps(null));
+        assertEquals(Set.of("b"), PrefsHelper.getUnselectedApps(null));
         assertEquals(List.of("c", "c"), PrefsHelper.getStringList(null));
 
         app.data.ItemStore.saveItems(new ArrayList<>(List.of(new CachedItem())));

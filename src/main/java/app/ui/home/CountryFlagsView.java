@@ -148,19 +148,19 @@ public class CountryFlagsView extends PanelBase {
     private void onFlagClicked(int position, View view){
 
         // Tapping the already selected country does nothing.
-        if(AppPrefs.getStoredName().equals(CountryRegistry.getCountries().get(position).getCountryCode())){
+        if(AppPrefs.getCountryCode().equals(CountryRegistry.getCountries().get(position).getCountryCode())){
             return;
         }
         QueueStore.pickNextWithFallback(true);
         // The new country code is stored after the queue advances, then ServerSelectedCommand
         // notifies listeners.
-        AppPrefs.setSecondaryText(CountryRegistry.getCountries().get(position).getCountryCode());
+        AppPrefs.setCountryCode(CountryRegistry.getCountries().get(position).getCountryCode());
         post(new ServerSelectedCommand());
 
     }
 
     private void refreshSelection() {
-        String storedName = AppPrefs.getStoredName();
+        String storedName = AppPrefs.getCountryCode();
 
         // Exactly the stored country's marker is visible. A null tag lookup, for example when flag
         // building stopped early, throws here.
@@ -180,7 +180,7 @@ public class CountryFlagsView extends PanelBase {
 
     private void updatePulse(boolean isConnected) {
 
-        String storedName = AppPrefs.getStoredName();
+        String storedName = AppPrefs.getCountryCode();
 
         for (int i = 0; i < this.countries.size(); i++) {
 

@@ -94,7 +94,7 @@ public class ServerInfoPanel extends PanelBase {
     }
 
     public void updateServerLabel() {
-        String name = CountryNameHelper.getCountryName(context, AppPrefs.getStoredName());
+        String name = CountryNameHelper.getCountryName(context, AppPrefs.getCountryCode());
 
         Profile profile = QueueStore.getCurrent();
         // A new profile contributes 0; otherwise only the last four digits of the id are used.
@@ -128,7 +128,7 @@ public class ServerInfoPanel extends PanelBase {
         }catch (Exception ex){}
 
         // Stored even if setText above threw.
-        AppPrefs.setTokenValue(res);
+        AppPrefs.setCurrentServer(res);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -62,25 +62,25 @@ public class CountrySelectActivity extends BaseActivity implements View.OnClickL
 			public void onItemClicked(int position) {
 				// Picking the entry that is already both the stored country code and the stored
 				// index just closes the screen, with no queue change and no event.
-				if (AppPrefs.getStoredName().equals(CountryRegistry.getCountries().get(position).getCountryCode())
-						&& position == AppPrefs.getLaunchCount()) {
+				if (AppPrefs.getCountryCode().equals(CountryRegistry.getCountries().get(position).getCountryCode())
+						&& position == AppPrefs.getSelectedCountryPosition()) {
 					finish();
 					return;
 				}
 				// The queue is advanced before the new country is stored.
 				QueueStore.pickNextWithFallback(true);
-				AppPrefs.setSecondaryText(CountryRegistry.getCountries().get(position).getCountryCode());
+				AppPrefs.setCountryCode(CountryRegistry.getCountries().get(position).getCountryCode());
 				// The stored index is what the launch-count check above and the initial scroll
 				// compare against.
-				AppPrefs.setCounter(position);
+				AppPrefs.setSelectedCountryPosition(position);
 				postEvent(new CountryChangedEvent());
 				finish();
 			}
 		});
 		// Scrolls only when the stored index is inside the list. The default -1, or an index
 		// beyond a shrunken list, leaves the list at the top.
-		if (AppPrefs.getLaunchCount() < CountryRegistry.getCountries().size() && AppPrefs.getLaunchCount() > -1) {
-			recyclerView.scrollToPosition(AppPrefs.getLaunchCount());
+		if (AppPrefs.getSelectedCountryPosition() < CountryRegistry.getCountries().size() && AppPrefs.getSelectedCountryPosition() > -1) {
+			recyclerView.scrollToPosition(AppPrefs.getSelectedCountryPosition());
 		}
 	}
 

@@ -87,9 +87,9 @@ public class HoA extends BaseDrawerActivity {
     private void connect() {
         Profile profile = QueueStore.getCurrent();
         String config = profile.isNew() ? null : profile.buildConfig();
-        boolean allowed = !AppPrefs.isFeatureEnabled();
-        Set<String> apps = !AppPrefs.isDebugMode() ? null
-                : allowed ? PrefsHelper.getStringSet(this) : PrefsHelper.getSecondStringSet(this);
+        boolean allowed = !AppPrefs.isBypassMode();
+        Set<String> apps = !AppPrefs.isPerAppVpnOn() ? null
+                : allowed ? PrefsHelper.getSelectedApps(this) : PrefsHelper.getUnselectedApps(this);
         if (!VpnStatus.start(config, apps, allowed)) {
             ToastUtils.show(this, getString(R.string.no_server));
             postEvent(new ConnectionStateEvent(ConnectionState.DISCONNECTED, true));
@@ -98,16 +98,16 @@ public class HoA extends BaseDrawerActivity {
 
     private void onStateChanged(VpnStatus.State state) {
         if (state == VpnStatus.State.CONNECTED) {
-            postEvent(new ConnectedServerEvent(AppPrefs.getStoredToken()));
+            postEvent(new ConnectedServerEvent(AppPrefs.getCurrentServer()));
         }
         postEvent(new ConnectionStateEvent(ConnectionState.valueOf(state.name()), true));
     }
 
     /** Shows the selected country's flag and the current profile's label in the server row. */
     private void showSelection() {
-        Country country = CountryRegistry.findByCode(AppPrefs.getStoredName());
+        Country country = CountryRegistry.findByCode(AppPrefs.getCountryCode());
         serverInfoPanel.updateServerLabel();
-        postEvent(new ServerFlagEvent((country != null ? country : Country.BEST_CHOICE).getFlag(), AppPrefs.getStoredToken()));
+        postEvent(new ServerFlagEvent((country != null ? country : Country.BEST_CHOICE).getFlag(), AppPrefs.getCurrentServer()));
     }
 
     /** A new selection is shown; a live tunnel moves to it. */

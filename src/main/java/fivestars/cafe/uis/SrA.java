@@ -76,9 +76,9 @@ public class SrA extends BaseActivity {
 
         // The three lists are read once in initView. onResume redraws these same lists without
         // reloading them.
-        downloadList = AppPrefs.getPendingItems();
-        uploadList = AppPrefs.getHistoryItems();
-        pingList = AppPrefs.getStoredList();
+        downloadList = AppPrefs.getDownloadResults();
+        uploadList = AppPrefs.getUploadResults();
+        pingList = AppPrefs.getPingResults();
 
         buttonBack.setOnClickListener(v -> finish());
     }

@@ -410,9 +410,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                 // Saves the samples of all three phases once every phase has finished, then resets
                 // the needle and opens the result screen. Request code 101 brings control back to
                 // onActivityResult.
-                AppPrefs.saveQueue(StA.this.downloadList);
-                AppPrefs.saveHistory(StA.this.uploadList);
-                AppPrefs.saveBacklog(StA.this.pingList);
+                AppPrefs.saveDownloadResults(StA.this.downloadList);
+                AppPrefs.saveUploadResults(StA.this.uploadList);
+                AppPrefs.savePingResults(StA.this.pingList);
                 StA.this.runOnUiThread(StA.this::restoreInitState);
                 StA.this.startActivityForResult(new Intent(StA.this, SrA.class), 101);
             }

@@ -172,7 +172,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
      * Quản lí list app
      */
     private void getUnselectedAppList() {
-        Set<String> pkgNameList = PrefsHelper.getSecondStringSet(mContext);
+        Set<String> pkgNameList = PrefsHelper.getUnselectedApps(mContext);
         // With no stored set, both sets keep their current contents, which start empty.
         if (pkgNameList != null) {
             unselectedAppList.clear();
@@ -212,8 +212,8 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
         linearBypassMode = findViewById(R.id.linear_bypass_mode);
         checkboxOn = findViewById(R.id.checkbox_on);
         checkboxBypassMode = findViewById(R.id.checkbox_bypass_mode);
-        checkboxOn.setChecked(AppPrefs.isDebugMode());
-        checkboxBypassMode.setChecked(AppPrefs.isFeatureEnabled());
+        checkboxOn.setChecked(AppPrefs.isPerAppVpnOn());
+        checkboxBypassMode.setChecked(AppPrefs.isBypassMode());
 
 
         linearOn.setOnClickListener(this);
@@ -294,8 +294,8 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
                 }
             }
             // An app whose label is in the unselected set is left out of this first set.
-            PrefsHelper.saveStringSet(this, selectedAppList);
-            PrefsHelper.saveSecondStringSet(getApplicationContext(), unselectedAppList);
+            PrefsHelper.saveSelectedApps(this, selectedAppList);
+            PrefsHelper.saveUnselectedApps(getApplicationContext(), unselectedAppList);
         }
     }
 
@@ -311,8 +311,8 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
     }
 
     private void initBypass() {
-        AppPrefs.setAdsEnabled(false);
-        AppPrefs.setVibrateEnabled(false);
+        AppPrefs.setPerAppVpnOn(false);
+        AppPrefs.setBypassMode(false);
         checkboxOn.setChecked(false);
         checkboxBypassMode.setChecked(false);
     }
@@ -472,7 +472,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
                     showBypassModeDialog();
                 } else {
                     // Turning off bypass mode leaves the "on" setting as it is.
-                    AppPrefs.setVibrateEnabled(false);
+                    AppPrefs.setBypassMode(false);
                     checkboxBypassMode.setChecked(false);
                 }
                 break;
@@ -486,7 +486,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
         confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                AppPrefs.setAdsEnabled(true);
+                AppPrefs.setPerAppVpnOn(true);
             }
 
             @Override
@@ -507,14 +507,14 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
             @Override
             public void onConfirm() {
                 // Confirming bypass mode also turns on the "on" option, because it depends on it.
-                AppPrefs.setAdsEnabled(true);
-                AppPrefs.setVibrateEnabled(true);
+                AppPrefs.setPerAppVpnOn(true);
+                AppPrefs.setBypassMode(true);
                 checkboxOn.setChecked(true);
             }
 
             @Override
             public void onCancel() {
-                AppPrefs.setVibrateEnabled(false);
+                AppPrefs.setBypassMode(false);
                 checkboxBypassMode.setChecked(false);
             }
         });

@@ -155,7 +155,7 @@ public class NavigationMenuTest {
         Profile second = new Profile();
         second.setProfileId(7);
         QueueStore.saveQueue(new ArrayList<>(List.of(first, second)));
-        AppPrefs.setTokenValue("Server A");
+        AppPrefs.setCurrentServer("Server A");
 
         tap(home, R.id.nav_live_chat);
         ChatWindowConfiguration config = chat.getConfiguration();

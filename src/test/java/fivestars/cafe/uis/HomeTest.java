@@ -85,7 +85,7 @@ public class HomeTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of(CONNECTING, CONNECTED), states);
         assertEquals(home.getString(R.string.status_connected), text(home, 0x7f0902ee));
-        assertEquals(AppPrefs.getStoredToken(), text(home, R.id.txt_connected_server));
+        assertEquals(AppPrefs.getCurrentServer(), text(home, R.id.txt_connected_server));
 
         home.findViewById(R.id.layout_connect).performClick();
         assertFalse(VpnStatus.isVPNActive());
@@ -109,7 +109,7 @@ public class HomeTest {
         RecyclerView rows = list.findViewById(R.id.recylerview);
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
         String code = app.storage.CountryRegistry.getCountries().get(3).getCountryCode();
-        assertEquals(code, AppPrefs.getStoredName());
+        assertEquals(code, AppPrefs.getCountryCode());
         assertTrue(list.isFinishing());
         assertTrue(text(home, R.id.txt_server_label).startsWith(CountryNameHelper.getCountryName(home, code)));
 
@@ -139,7 +139,7 @@ public class HomeTest {
         flag.performClick();
         shadowOf(getMainLooper()).idle();
 
-        assertEquals("jp", AppPrefs.getStoredName());
+        assertEquals("jp", AppPrefs.getCountryCode());
         assertEquals(2, QueueStore.getCurrent().getProfileId());
         assertEquals(View.VISIBLE, flags.findViewWithTag(Country.JAPAN + StringCipher.decrypt(-4439452858597387962L)).getVisibility());
         assertEquals(List.of(CONNECTING, CONNECTED, DISCONNECTED, CONNECTING, CONNECTED), states);
@@ -148,10 +148,10 @@ public class HomeTest {
 
     @Test
     public void withOnAndBypassModeTheUntickedAppsStayOutsideTheTunnel() {
-        PrefsHelper.saveStringSet(null, Set.of("com.example.apple"));
-        PrefsHelper.saveSecondStringSet(null, Set.of("com.example.mango", "com.example.kiwi"));
-        AppPrefs.setAdsEnabled(true);
-        AppPrefs.setVibrateEnabled(true);
+        PrefsHelper.saveSelectedApps(null, Set.of("com.example.apple"));
+        PrefsHelper.saveUnselectedApps(null, Set.of("com.example.mango", "com.example.kiwi"));
+        AppPrefs.setPerAppVpnOn(true);
+        AppPrefs.setBypassMode(true);
         HoA home = home(true);
         home.findViewById(R.id.layout_connect).performClick();
         assertTrue(VpnStatus.isVPNActive());

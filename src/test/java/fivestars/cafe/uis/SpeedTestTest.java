@@ -84,9 +84,9 @@ public class SpeedTestTest {
 
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(SrA.class.getName(), started.intent.getComponent().getClassName());
-        ArrayList<Item> download = AppPrefs.getPendingItems();
-        ArrayList<Item> upload = AppPrefs.getHistoryItems();
-        ArrayList<Item> ping = AppPrefs.getStoredList();
+        ArrayList<Item> download = AppPrefs.getDownloadResults();
+        ArrayList<Item> upload = AppPrefs.getUploadResults();
+        ArrayList<Item> ping = AppPrefs.getPingResults();
         assertFalse(download.isEmpty());
         assertFalse(upload.isEmpty());
         assertFalse(ping.isEmpty());

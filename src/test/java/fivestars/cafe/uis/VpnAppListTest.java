@@ -149,9 +149,9 @@ public class VpnAppListTest {
         activity.onBackPressed();
 
         assertEquals(new java.util.HashSet<>(Arrays.asList("com.example.mango")),
-                PrefsHelper.getSecondStringSet(activity));
-        assertFalse(PrefsHelper.getStringSet(activity).contains("com.example.mango"));
-        assertTrue(PrefsHelper.getStringSet(activity).contains("com.example.apple"));
+                PrefsHelper.getUnselectedApps(activity));
+        assertFalse(PrefsHelper.getSelectedApps(activity).contains("com.example.mango"));
+        assertTrue(PrefsHelper.getSelectedApps(activity).contains("com.example.apple"));
 
         VpnAppListActivity again = open();
         assertFalse(rowCheck(again, "mango").isChecked());
@@ -164,15 +164,15 @@ public class VpnAppListTest {
         activity.findViewById(R.id.linear_bypass_mode).performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(AppPrefs.isDebugMode());
-        assertTrue(AppPrefs.isFeatureEnabled());
+        assertTrue(AppPrefs.isPerAppVpnOn());
+        assertTrue(AppPrefs.isBypassMode());
         assertTrue(((CheckBox) activity.findViewById(R.id.checkbox_on)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.checkbox_bypass_mode)).isChecked());
     }
 
     @Test
     public void cancellingTheOnDialogTurnsBothOptionsOff() throws Exception {
-        AppPrefs.setVibrateEnabled(true);
+        AppPrefs.setBypassMode(true);
         VpnAppListActivity activity = open();
         CheckBox bypass = activity.findViewById(R.id.checkbox_bypass_mode);
         assertTrue(bypass.isChecked());
@@ -180,8 +180,8 @@ public class VpnAppListTest {
         activity.findViewById(R.id.linear_on).performClick();
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
 
-        assertFalse(AppPrefs.isDebugMode());
-        assertFalse(AppPrefs.isFeatureEnabled());
+        assertFalse(AppPrefs.isPerAppVpnOn());
+        assertFalse(AppPrefs.isBypassMode());
         assertFalse(((CheckBox) activity.findViewById(R.id.checkbox_on)).isChecked());
         assertFalse(bypass.isChecked());
     }
