@@ -12,11 +12,10 @@ public abstract class BatchedLogRequest {
    }
 
    /**
-    * Despite its name this returns an encoder, not a builder; null values are left out of the
-    * encoded output.
+    * Null values are left out of the encoded output.
     */
    @NonNull
-   public static com.google.firebase.encoders.DataEncoder newBuilder() {
+   public static com.google.firebase.encoders.DataEncoder createDataEncoder() {
      return new encoding.EncoderBuilder().configureWith(LogRequestEncoderConfig.INSTANCE).ignoreNullValues(true).build();
    }
 

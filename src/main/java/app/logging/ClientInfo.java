@@ -14,11 +14,8 @@ public abstract class ClientInfo {
     public static ClientInfo.ClientInfoBuilder builder() {
       return (new ClientInfoImpl.Builder());
     }
-    /**
-     * Returns ClientDetails, not a NetworkConnectionInfo, despite the getter name.
-     */
     @Nullable
-    public abstract ClientDetails getNetworkConnectionInfo();
+    public abstract ClientDetails getClientDetails();
    @Nullable
    public abstract ClientInfo.ClientType getClientType();
 
@@ -34,7 +31,7 @@ public abstract class ClientInfo {
       public abstract ClientInfo.ClientInfoBuilder setClientType(@Nullable ClientInfo.ClientType clientType);
 
       @NonNull
-      public abstract ClientInfo.ClientInfoBuilder setNetworkConnectionInfo(@Nullable ClientDetails details);
+      public abstract ClientInfo.ClientInfoBuilder setClientDetails(@Nullable ClientDetails details);
    }
 
    /**

@@ -10,17 +10,17 @@ import java.util.Objects;
  */
 final class ClientInfoImpl extends ClientInfo {
     private final ClientType clientType;
-    private final ClientDetails networkConnectionInfo;
+    private final ClientDetails clientDetails;
 
-    private ClientInfoImpl(@Nullable ClientType clientType, @Nullable ClientDetails networkConnectionInfo) {
+    private ClientInfoImpl(@Nullable ClientType clientType, @Nullable ClientDetails clientDetails) {
         this.clientType = clientType;
-        this.networkConnectionInfo = networkConnectionInfo;
+        this.clientDetails = clientDetails;
     }
 
     @Nullable
     @Override
-    public ClientDetails getNetworkConnectionInfo() {
-        return networkConnectionInfo;
+    public ClientDetails getClientDetails() {
+        return clientDetails;
     }
 
     @Nullable
@@ -39,23 +39,23 @@ final class ClientInfoImpl extends ClientInfo {
         }
         ClientInfo other = (ClientInfo) obj;
         return Objects.equals(clientType, other.getClientType())
-                && Objects.equals(networkConnectionInfo, other.getNetworkConnectionInfo());
+                && Objects.equals(clientDetails, other.getClientDetails());
     }
 
     @Override
     public int hashCode() {
         int h = 1000003;
-        return ((Objects.hashCode(clientType) ^ h) * h) ^ Objects.hashCode(networkConnectionInfo);
+        return ((Objects.hashCode(clientType) ^ h) * h) ^ Objects.hashCode(clientDetails);
     }
 
     @Override
     public String toString() {
-        return "ClientInfo{clientType=" + clientType + ", networkConnectionInfo=" + networkConnectionInfo + "}";
+        return "ClientInfo{clientType=" + clientType + ", clientDetails=" + clientDetails + "}";
     }
 
     static final class Builder extends ClientInfo.ClientInfoBuilder {
         private ClientType clientType;
-        private ClientDetails networkConnectionInfo;
+        private ClientDetails clientDetails;
 
         Builder() {
         }
@@ -63,7 +63,7 @@ final class ClientInfoImpl extends ClientInfo {
         @NonNull
         @Override
         public ClientInfo build() {
-            return new ClientInfoImpl(clientType, networkConnectionInfo);
+            return new ClientInfoImpl(clientType, clientDetails);
         }
 
         @NonNull
@@ -75,8 +75,8 @@ final class ClientInfoImpl extends ClientInfo {
 
         @NonNull
         @Override
-        public ClientInfo.ClientInfoBuilder setNetworkConnectionInfo(@Nullable ClientDetails details) {
-            this.networkConnectionInfo = details;
+        public ClientInfo.ClientInfoBuilder setClientDetails(@Nullable ClientDetails details) {
+            this.clientDetails = details;
             return this;
         }
     }

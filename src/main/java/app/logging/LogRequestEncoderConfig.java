@@ -31,7 +31,7 @@ final class LogRequestEncoderConfig implements RegistryConfigurer {
                 .add("qosTier", request.getQosTier()));
         registry.register(ClientInfoImpl.class, (ObjectEncoder<ClientInfo>) (info, out) -> out
                 .add("clientType", info.getClientType())
-                .add("networkConnectionInfo", info.getNetworkConnectionInfo()));
+                .add("networkConnectionInfo", info.getClientDetails()));
         registry.register(NetworkConnectionInfoImpl.class, (ObjectEncoder<NetworkConnectionInfo>) (info, out) -> out
                 .add("networkType", info.getNetworkType())
                 .add("mobileSubtype", info.getMobileSubtype()));

@@ -22,7 +22,7 @@ public class BatchedLogRequestTest {
                 .build();
         assertEquals("{\"logRequests\":[{\"requestTimeMs\":5,\"requestUptimeMs\":0,"
                         + "\"clientInfo\":{\"clientType\":\"ANDROID_FIREBASE\"},\"logSource\":3}]}",
-                BatchedLogRequest.newBuilder().encode(BatchedLogRequest.create(Collections.singletonList(request))));
+                BatchedLogRequest.createDataEncoder().encode(BatchedLogRequest.create(Collections.singletonList(request))));
     }
 
     @Test
