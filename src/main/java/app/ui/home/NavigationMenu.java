@@ -40,17 +40,17 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
     TextView titleView;
     ImageView logoView;
     MenuItemView closeItem;
-    MenuItemView tlaItem;
+    MenuItemView vpnAppListItem;
     MenuItemView staItem;
     MenuItemView laItem;
     MenuItemView mrAItem;
-    MenuItemView ugaItem;
-    MenuItemView optionItem;
+    MenuItemView networkUsageItem;
+    MenuItemView rateItem;
     MenuItemView dialogItem;
     MenuItemView fbaItem;
     MenuItemView liveChatItem;
     MenuItemView restartItem;
-    MenuItemView wbaItem;
+    MenuItemView webViewItem;
 
     Handler handler = new Handler(Looper.getMainLooper());
 
@@ -78,33 +78,33 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
         logoView = (ImageView) findView(R.id.img_logo);
         titleView = (TextView) findView(R.id.txt_menu_title);
         closeItem = (MenuItemView) findView(R.id.nav_close);
-        tlaItem = (MenuItemView) findView(R.id.nav_bypass_project);
+        vpnAppListItem = (MenuItemView) findView(R.id.nav_bypass_project);
         staItem = (MenuItemView) findView(R.id.nav_speedtest);
-        ugaItem = (MenuItemView) findView(R.id.nav_usage);
+        networkUsageItem = (MenuItemView) findView(R.id.nav_usage);
         mrAItem = (MenuItemView) findView(R.id.nav_more_apps);
         laItem = (MenuItemView) findView(R.id.nav_language);
-        optionItem = (MenuItemView) findView(R.id.nav_rate);
+        rateItem = (MenuItemView) findView(R.id.nav_rate);
         dialogItem = (MenuItemView) findView(R.id.nav_info);
         fbaItem = (MenuItemView) findView(R.id.nav_feedback);
         liveChatItem = (MenuItemView) findView(R.id.nav_live_chat);
         restartItem = (MenuItemView) findView(R.id.nav_restart);
-        wbaItem = (MenuItemView) findView(R.id.nav_privacy);
+        webViewItem = (MenuItemView) findView(R.id.nav_privacy);
 
         titleView.setText(StringCipher.decrypt(-4439452527884906170L));
 
         logoView.setOnClickListener(this);
         closeItem.setOnClickListener(this);
-        tlaItem.setOnClickListener(this);
+        vpnAppListItem.setOnClickListener(this);
         staItem.setOnClickListener(this);
-        ugaItem.setOnClickListener(this);
+        networkUsageItem.setOnClickListener(this);
         mrAItem.setOnClickListener(this);
         laItem.setOnClickListener(this);
-        optionItem.setOnClickListener(this);
+        rateItem.setOnClickListener(this);
         dialogItem.setOnClickListener(this);
         fbaItem.setOnClickListener(this);
         liveChatItem.setOnClickListener(this);
         restartItem.setOnClickListener(this);
-        wbaItem.setOnClickListener(this);
+        webViewItem.setOnClickListener(this);
 
         ((BaseActivity) context).giveOutlineToTitle(R.id.txt_toolbar_title);
     }
@@ -122,8 +122,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
            runAfterDrawerClose(()->closeAndRoute(id));
         } else {
             // Every other item keeps the host activity on the back stack.
-            final int menuItemId = id;
-            runAfterDrawerClose(()->routeMenuItem(menuItemId));
+            runAfterDrawerClose(()->routeMenuItem(id));
         }
     }
 
@@ -178,7 +177,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
             // The screen items all open through AdGate.gate.runGated; the callback flag is ignored
             // and the target always opens.
             case R.id.nav_usage:
-                AdGate.gate.runGated(proceed -> openUgaActivity(proceed));
+                AdGate.gate.runGated(proceed -> openNetworkUsageActivity(proceed));
                 break;
             case R.id.nav_more_apps:
                 AdGate.gate.runGated(proceed -> openMrAActivity(proceed));
@@ -190,7 +189,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
                 AdGate.gate.runGated(proceed -> openStaActivity(proceed));
                 break;
             case R.id.nav_bypass_project:
-                AdGate.gate.runGated(proceed -> openTlaActivity(proceed));
+                AdGate.gate.runGated(proceed -> openVpnAppListActivity(proceed));
                 break;
         }
     }
@@ -203,7 +202,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
         target.setColor(context.getResources().getColor(R.color.menu_item_selected));
     }
 
-    private void openTlaActivity(boolean proceed) {
+    private void openVpnAppListActivity(boolean proceed) {
         // prepare() is called before every gated navigation, including closeActivity.
         AdGate.gate.prepare();
         context.startActivity(new Intent(context, VpnAppListActivity.class));
@@ -219,7 +218,7 @@ public class NavigationMenu extends PanelBase implements View.OnClickListener {
         context.startActivity(new Intent(context, MrA.class));
     }
 
-    private void openUgaActivity(boolean proceed) {
+    private void openNetworkUsageActivity(boolean proceed) {
         AdGate.gate.prepare();
         context.startActivity(new Intent(context, NetworkUsageActivity.class));
     }
