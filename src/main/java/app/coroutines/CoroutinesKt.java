@@ -20,7 +20,6 @@ import app.intrinsics.CoroutineIntrinsics;
 public final class CoroutinesKt {
     // Resumes the completion with the failure, then rethrows it
     private static final void resumeWithException(Resumable<?> completion, Throwable e) {
-        ResultValue.Companion companion = ResultValue.Companion;
         completion.resumeWith(ResultValue.of(ResultFactory.failure(e)));
         // sneakyThrow always throws, so this throw is never reached; it lets checked throwables
         // escape undeclared.
@@ -30,7 +29,6 @@ public final class CoroutinesKt {
     public static final void startIntercepted(Resumable<? super UnitValue> startCoroutine, Resumable<?> completion) {
         try {
             Resumable intercepted = CoroutineIntrinsics.intercepted(startCoroutine);
-            ResultValue.Companion companion = ResultValue.Companion;
             DispatchHelper.resumeCancellableDefault(intercepted, ResultValue.of(UnitValue.INSTANCE), null, 2, null);
         } catch (Throwable ex) {
             // Exceptions from interception or dispatch are delivered to the completion as a
@@ -42,7 +40,6 @@ public final class CoroutinesKt {
     public static final <T> void startUnary(UnaryFunction<? super Resumable<? super T>, ? extends Object> startCoroutineCancellable, Resumable<? super T> completion) {
         try {
             Resumable intercepted = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createFromUnary(startCoroutineCancellable, completion));
-            ResultValue.Companion companion = ResultValue.Companion;
             DispatchHelper.resumeCancellableDefault(intercepted, ResultValue.of(UnitValue.INSTANCE), null, 2, null);
         } catch (Throwable ex) {
             resumeWithException(completion, ex);
@@ -52,7 +49,6 @@ public final class CoroutinesKt {
     public static final <R, T> void startBinary(BinaryFunction<? super R, ? super Resumable<? super T>, ? extends Object> startCoroutineCancellable, R receiver, Resumable<? super T> completion, UnaryFunction<? super Throwable, UnitValue> onCancellation) {
         try {
             Resumable intercepted = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createFromBinary(startCoroutineCancellable, receiver, completion));
-            ResultValue.Companion companion = ResultValue.Companion;
             // Unlike the other two starts, this one passes the caller's onCancellation through.
             DispatchHelper.resumeCancellable(intercepted, ResultValue.of(UnitValue.INSTANCE), onCancellation);
         } catch (Throwable ex) {

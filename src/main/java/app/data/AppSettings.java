@@ -108,7 +108,7 @@ public class AppSettings extends PrefsBase {
     private static Settings getSettings2() {
         if (settings == null) {
             try {
-                settings = (Settings) getSettings().getObject(settingsKey, Settings.class);
+                settings = getSettings().getObject(settingsKey, Settings.class);
             } catch (NullPointerException e) {
                 settings = new Settings();
             }

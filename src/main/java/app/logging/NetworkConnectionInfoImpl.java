@@ -29,8 +29,8 @@ final class NetworkConnectionInfoImpl
      */
     @Override
     public boolean equals(Object obj) {
-        boolean z;
-        boolean z2 = true;
+        boolean networkTypeEqual;
+        boolean mobileSubtypeEqual;
         if (obj == this) {
             return true;
         }
@@ -39,19 +39,19 @@ final class NetworkConnectionInfoImpl
         }
         NetworkConnectionInfo other = (NetworkConnectionInfo) obj;
         if (networkType == null) {
-            z = other.getNetworkType() == null;
+            networkTypeEqual = other.getNetworkType() == null;
         } else {
-            z = networkType.equals(other.getNetworkType());
+            networkTypeEqual = networkType.equals(other.getNetworkType());
         }
-        if (!z) {
+        if (!networkTypeEqual) {
             return false;
         }
         if (mobileSubtype == null) {
-            z2 = other.getMobileSubtype() == null;
+            mobileSubtypeEqual = other.getMobileSubtype() == null;
         } else {
-            z2 = mobileSubtype.equals(other.getMobileSubtype());
+            mobileSubtypeEqual = mobileSubtype.equals(other.getMobileSubtype());
         }
-        return z2;
+        return mobileSubtypeEqual;
     }
 
     @Override
@@ -59,8 +59,7 @@ final class NetworkConnectionInfoImpl
         // Fields are mixed with the multiplier 1000003; a null field contributes 0, so two nulls
         // hash to 1000003 * 1000003 with int overflow.
         int h = 1000003;
-        int h2 = (networkType == null ? 0 : networkType.hashCode());
-        return ( (h2 ^ h) * h) ^ (mobileSubtype != null ? mobileSubtype.hashCode() : 0);
+        return (((networkType == null ? 0 : networkType.hashCode()) ^ h) * h) ^ (mobileSubtype != null ? mobileSubtype.hashCode() : 0);
     }
 
     @Override

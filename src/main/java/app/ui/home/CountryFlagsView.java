@@ -63,24 +63,24 @@ public class CountryFlagsView extends PanelBase {
      * = -3 horizontally and 18 - 50 = -32 vertically so it sits just above the flag.
      */
     private void addFlagMarker(int index) {
-        ImageView primaryToken = new ImageView(context);
-        primaryToken.setImageResource(R.drawable.ic_flag_marker);
-        primaryToken.setTag(countries.get(index).toString() + StringCipher.decrypt(-4439452858597387962L));
+        ImageView markerView = new ImageView(context);
+        markerView.setImageResource(R.drawable.ic_flag_marker);
+        markerView.setTag(countries.get(index).toString() + StringCipher.decrypt(-4439452858597387962L));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
         Language language = LanguageSettings.getLanguage();
         // For Arabic and Persian the layout is mirrored: positions are measured from the end edge.
         if (language == Language.ar || language == Language.fa) {
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             // Example: a map 700 px wide with marginStart 0.5 gives 350 - 3 = 347 px.
-            layoutParams.setMarginEnd((int) (((float) mapWidthPx * countries.get(index).getMarginStart()) + 22.0f - 25.0f));
+            layoutParams.setMarginEnd((int) ((mapWidthPx * countries.get(index).getMarginStart()) + 22.0f - 25.0f));
         } else {
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            layoutParams.setMarginStart((int) (((float) mapWidthPx * countries.get(index).getMarginStart()) + 22.0f - 25.0f));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            layoutParams.setMarginStart((int) ((mapWidthPx * countries.get(index).getMarginStart()) + 22.0f - 25.0f));
         }
-        layoutParams.topMargin = (int) (((float) mapHeightPx * countries.get(index).getMarginTop()) + 18.0f - 50.0f);
+        layoutParams.topMargin = (int) ((mapHeightPx * countries.get(index).getMarginTop()) + 18.0f - 50.0f);
         // Hidden until refreshSelection shows the marker for the stored country.
-        primaryToken.setVisibility(View.INVISIBLE);
-        flagContainer.addView(primaryToken, layoutParams);
+        markerView.setVisibility(View.INVISIBLE);
+        flagContainer.addView(markerView, layoutParams);
     }
 
     private void buildFlags() {
@@ -102,13 +102,13 @@ public class CountryFlagsView extends PanelBase {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(36, 36);
                 Language language = LanguageSettings.getLanguage();
                 if (language == Language.ar || language == Language.fa) {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-                    layoutParams.setMarginEnd((int) (((float) mapWidthPx) * countries.get(i).getMarginStart()));
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+                    layoutParams.setMarginEnd((int) (mapWidthPx * countries.get(i).getMarginStart()));
                 } else {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
-                    layoutParams.setMarginStart((int) (((float) mapWidthPx) * countries.get(i).getMarginStart()));
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+                    layoutParams.setMarginStart((int) (mapWidthPx * countries.get(i).getMarginStart()));
                 }
-                layoutParams.topMargin = (int) (((float) mapHeightPx) * countries.get(i).getMarginTop());
+                layoutParams.topMargin = (int) (mapHeightPx * countries.get(i).getMarginTop());
                 flagContainer.addView(flagImageView, layoutParams);
                 flagImageView.setImageResource(R.drawable.ic_flag_dot);
                 // Flag, marker and pulse views share the country's toString() as a tag base and
@@ -120,7 +120,7 @@ public class CountryFlagsView extends PanelBase {
                 addFlagMarker(i);
                 PulsingView pulseView = new PulsingView(context);
                 pulseView.setTag(countries.get(i).toString());
-                RelativeLayout.LayoutParams pulseLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams pulseLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 flagContainer.addView(pulseView, pulseLayoutParams);
                 try {
                     // Staggers the pulse start: the first flag after 250 ms, the fourth after 1000
@@ -134,7 +134,7 @@ public class CountryFlagsView extends PanelBase {
                                 pulseView.getPulseController().n(true).q(16777215).r(1).o(259200000L).p(5000L).s(8000L).m(new AccelerateInterpolator()).t(new LinearInterpolator()).b(context, flagImageView);
                             }
                         }
-                    }, (long) ((i + 1) * 250));
+                    }, (i + 1) * 250);
                 } catch (Exception pulseException) {
                     pulseException.printStackTrace();
                 }
@@ -165,7 +165,7 @@ public class CountryFlagsView extends PanelBase {
         // Exactly the stored country's marker is visible. A null tag lookup, for example when flag
         // building stopped early, throws here.
         for (int i = 0; i < this.countries.size(); i++) {
-            ImageView imageView = (ImageView) this.flagContainer.findViewWithTag(
+            ImageView imageView = this.flagContainer.findViewWithTag(
                     this.countries.get(i).toString() + StringCipher.decrypt(-4439452858597387962L));
 
             boolean isSelected = storedName.equals(this.countries.get(i).getCountryCode());
@@ -184,14 +184,14 @@ public class CountryFlagsView extends PanelBase {
 
         for (int i = 0; i < this.countries.size(); i++) {
 
-            ImageView imageView = (ImageView) this.flagContainer.findViewWithTag(
+            ImageView imageView = this.flagContainer.findViewWithTag(
                     this.countries.get(i).toString() + StringCipher.decrypt(-4439452832827584186L));
 
-            ImageView glowView = (ImageView) this.flagContainer.findViewWithTag(
+            ImageView glowView = this.flagContainer.findViewWithTag(
                     this.countries.get(i).toString() + StringCipher.decrypt(-4439452858597387962L));
 
             // The pulse view's tag is the bare toString(), without a suffix.
-            PulsingView pulseView = (PulsingView) this.flagContainer.findViewWithTag(this.countries.get(i).toString());
+            PulsingView pulseView = this.flagContainer.findViewWithTag(this.countries.get(i).toString());
 
             boolean isSelected = storedName.equals(this.countries.get(i).getCountryCode());
 
