@@ -176,7 +176,7 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
         public AppHolder(View itemView) {
             super(itemView);
             appViewLayout = itemView.findViewById(R.id.appViewLayout);
-            appIcon = (ImageView)itemView.findViewById(R.id.appIcon);
+            appIcon = itemView.findViewById(R.id.appIcon);
             appName = itemView.findViewById(R.id.txt_name);
             checkBox = itemView.findViewById(R.id.check);
         }

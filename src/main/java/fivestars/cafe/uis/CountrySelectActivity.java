@@ -70,7 +70,7 @@ public class CountrySelectActivity extends BaseActivity implements View.OnClickL
 				// The queue is advanced before the new country is stored.
 				QueueStore.pickNextWithFallback(true);
 				AppPrefs.setCountryCode(CountryRegistry.getCountries().get(position).getCountryCode());
-				// The stored index is what the launch-count check above and the initial scroll
+				// The stored index is what the selected-position check above and the initial scroll
 				// compare against.
 				AppPrefs.setSelectedCountryPosition(position);
 				postEvent(new CountryChangedEvent());

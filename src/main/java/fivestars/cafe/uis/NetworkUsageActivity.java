@@ -79,8 +79,8 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 
 	private boolean checkStoragePermission() {
 		int result = ContextCompat.checkSelfPermission(this, StringCipher.decrypt(-4439439827666611898L));
-		// -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
-		if (result == -1) {
+		// Any result other than PERMISSION_DENIED counts as granted.
+		if (result == PackageManager.PERMISSION_DENIED) {
 			return false;
 		} else {
 			return true;
@@ -406,7 +406,7 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 						}
 						if (!checkStoragePermission()) {
 							ActivityCompat.requestPermissions(NetworkUsageActivity.this,
-									new String[]{StringCipher.decrypt(-4439438783989558970L)}, 101);
+									new String[]{StringCipher.decrypt(-4439438783989558970L)}, requestPermissionCode);
 						}
 						// Stopped on the first granted change, so the restart below happens once.
 						appOpsManager.stopWatchingMode(this);

@@ -66,9 +66,9 @@ public class SrA extends BaseActivity {
     public void initView() {
         giveOutlineToTitle();
         buttonBack = findViewById(R.id.button_back);
-        downloadLineGraph = (LineGraph)findViewById(R.id.download_graph);
-        uploadLineGraph = (LineGraph)findViewById(R.id.upload_graph);
-        pingLineGraph = (LineGraph)findViewById(R.id.ping_graph);
+        downloadLineGraph = findViewById(R.id.download_graph);
+        uploadLineGraph = findViewById(R.id.upload_graph);
+        pingLineGraph = findViewById(R.id.ping_graph);
 
         tvDownloadSpeed = findViewById(R.id.textView1);
         tvUploadSpeed = findViewById(R.id.textView2);

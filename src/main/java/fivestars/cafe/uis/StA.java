@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -147,7 +148,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
 
     private String format(double number) {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().getLocales().get(0);
         } else {
             //noinspection deprecation
@@ -174,9 +175,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
         // from the result screen.
         this.nativeAd = new AdLoader(this);
         if (hasMiddleView) {
-            ((AdLoader) this.nativeAd).load(AdType.NATIVE_90, 16384);
+            this.nativeAd.load(AdType.NATIVE_90, 16384);
         } else {
-            ((AdLoader) this.nativeAd).load(AdType.NATIVE_250, 16384);
+            this.nativeAd.load(AdType.NATIVE_250, 16384);
         }
     }
 
@@ -328,7 +329,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                             @Override
                             public void run() {
                                 StA.this.gaugeView.setValue(to);
-                                StA.this.rotate = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
+                                StA.this.rotate = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                 StA.this.rotate.setFillAfter(true);
                                 StA.this.rotate.setInterpolator(new LinearInterpolator());
                                 StA.this.rotate.setDuration(100);
@@ -353,7 +354,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                             @Override
                             public void run() {
                                 StA.this.gaugeView.setValue(to);
-                                StA.this.rotate = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
+                                StA.this.rotate = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                 StA.this.rotate.setFillAfter(true);
                                 StA.this.rotate.setInterpolator(new LinearInterpolator());
                                 StA.this.rotate.setDuration(100);
@@ -423,7 +424,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
         this.gaugeView.setValue(0);
         // Animates from the last angle back to 0 and keeps the end state because fill-after is
         // set.
-        this.rotate = new RotateAnimation(this.lastPosition, 0.0f, 1, 0.5f, 1, 0.5f);
+        this.rotate = new RotateAnimation(this.lastPosition, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.rotate.setFillAfter(true);
         this.rotate.setInterpolator(new LinearInterpolator());
         this.rotate.setDuration(100);

@@ -3,6 +3,7 @@ package fivestars.cafe.uis;
 import fivestars.cafe.R;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -262,17 +263,17 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
     private void loadNativeAd() {
     }
 
-    private void setSearchviewTextSize(SearchView searchView1, int i) {
+    private void setSearchviewTextSize(SearchView searchView, int textSizeSp) {
         try {
-            AutoCompleteTextView autoCompleteTextView = searchView1.findViewById(searchView1.getContext().getResources().getIdentifier(StringCipher.decrypt(-4439437727427604154L), null, null));
+            AutoCompleteTextView autoCompleteTextView = searchView.findViewById(searchView.getContext().getResources().getIdentifier(StringCipher.decrypt(-4439437727427604154L), null, null));
             if (autoCompleteTextView != null) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                autoCompleteTextView.setTextSize(2, (float) i);
+                // The size is in sp, so it follows the user's font scale.
+                autoCompleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             } else {
-                ((AutoCompleteTextView) ((LinearLayout) ((LinearLayout) ((LinearLayout) searchView1.getChildAt(0)).getChildAt(2)).getChildAt(1)).getChildAt(0)).setTextSize(2, (float) i);
+                ((AutoCompleteTextView) ((LinearLayout) ((LinearLayout) ((LinearLayout) searchView.getChildAt(0)).getChildAt(2)).getChildAt(1)).getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             }
         } catch (Exception e) {
-            ((AutoCompleteTextView) ((LinearLayout) ((LinearLayout) ((LinearLayout) searchView1.getChildAt(0)).getChildAt(2)).getChildAt(1)).getChildAt(0)).setTextSize(2, (float) i);
+            ((AutoCompleteTextView) ((LinearLayout) ((LinearLayout) ((LinearLayout) searchView.getChildAt(0)).getChildAt(2)).getChildAt(1)).getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         }
 
     }
