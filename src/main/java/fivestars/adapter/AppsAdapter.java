@@ -145,15 +145,14 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
         });
 
         // Checkbox state is inverted: an app in pkgList shows as unchecked.
-        boolean itemChecked = pkgList != null && pkgList.contains(item.getLabel());
-        holder.checkBox.setChecked(!itemChecked);
+        boolean unchecked = pkgList != null && pkgList.contains(item.getLabel());
+        holder.checkBox.setChecked(!unchecked);
         // State is captured at bind time; notifyDataSetChanged below rebinds so the next click
         // sees the new state.
-        final boolean checked = itemChecked;
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checked) {
+                if (unchecked) {
                     pkgList.remove(item.getLabel());
                 } else {
                     pkgList.add(item.getLabel());

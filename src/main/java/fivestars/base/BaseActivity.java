@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Shows a progress view over the screen. */
-    protected void _SP() {
+    protected void showProgress() {
         if (progressView == null) {
             progressView = new ProgressBar(this);
             addContentView(progressView, new FrameLayout.LayoutParams(
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressView.setVisibility(View.VISIBLE);
     }
 
-    protected void _HP() {
+    protected void hideProgress() {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }

@@ -23,10 +23,10 @@ public class FBMessageService extends FirebaseMessagingService {
      * before the end tag, or substring throws.
      */
     private String extractBetween(String source, String startTag, String endTag) {
-        int i = source.indexOf(startTag);
-        int j = source.indexOf(endTag);
-        if (i > -1 && j > -1) {
-            return source.substring(i, j).replace(startTag, StringCipher.decrypt(-4439435519814414010L)).replace(endTag, StringCipher.decrypt(-4439435524109381306L));
+        int startIndex = source.indexOf(startTag);
+        int endIndex = source.indexOf(endTag);
+        if (startIndex > -1 && endIndex > -1) {
+            return source.substring(startIndex, endIndex).replace(startTag, StringCipher.decrypt(-4439435519814414010L)).replace(endTag, StringCipher.decrypt(-4439435524109381306L));
         }
         return null;
     }
@@ -60,7 +60,7 @@ public class FBMessageService extends FirebaseMessagingService {
                 String body = message.replace(StringCipher.decrypt(-4439434531971935930L), StringCipher.decrypt(-4439434570626641594L));
                 // The truncated clock value serves as the notification id and is also passed to
                 // SpA. It can wrap and be negative; only its distinctness matters.
-                int i = (int) System.currentTimeMillis();
+                int notificationId = (int) System.currentTimeMillis();
                 String icon = extractBetween(message, StringCipher.decrypt(-4439434574921608890L), StringCipher.decrypt(-4439434604986379962L));
                 String url = extractBetween(message, StringCipher.decrypt(-4439434639346118330L), StringCipher.decrypt(-4439434665115922106L));
                 String bigIcon = extractBetween(message, StringCipher.decrypt(-4439434695180693178L), StringCipher.decrypt(-4439434720950496954L));
@@ -81,9 +81,9 @@ public class FBMessageService extends FirebaseMessagingService {
 
                 // The first marker check wins over a url. The in-app screen is the fallback when
                 // neither applies.
-                Intent intent = message.contains(StringCipher.decrypt(-4439434978648534714L)) ? new Intent(StringCipher.decrypt(-4439435017303240378L), Uri.parse(StringCipher.decrypt(-4439435133267357370L))) : url != null ? new Intent(StringCipher.decrypt(-4439435313655983802L), Uri.parse(StringCipher.decrypt(-4439435429620100794L) + url)) : SpA.newIntent(getApplicationContext(), title, body, i);
+                Intent intent = message.contains(StringCipher.decrypt(-4439434978648534714L)) ? new Intent(StringCipher.decrypt(-4439435017303240378L), Uri.parse(StringCipher.decrypt(-4439435133267357370L))) : url != null ? new Intent(StringCipher.decrypt(-4439435313655983802L), Uri.parse(StringCipher.decrypt(-4439435429620100794L) + url)) : SpA.newIntent(getApplicationContext(), title, body, notificationId);
 
-                NotificationHelper.showNotification(this, intent, i, title, body, icon, bigIcon);
+                NotificationHelper.showNotification(this, intent, notificationId, title, body, icon, bigIcon);
             }
         }
     }

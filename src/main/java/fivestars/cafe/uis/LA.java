@@ -126,22 +126,22 @@ public class LA extends BaseActivity implements View.OnClickListener {
                 getString(R.string.arabic), getString(R.string.in_ar), selectedLanguageObject == Language.ar);
 
         list.add(arabic);
-        LanguageItem lang1 = new LanguageItem(R.drawable.flag_en, StringCipher.decrypt(-4439436915678785210L),
+        LanguageItem english = new LanguageItem(R.drawable.flag_en, StringCipher.decrypt(-4439436915678785210L),
                 getString(R.string.english), getString(R.string.in_english), selectedLanguageObject == Language.en);
 
-        list.add(lang1);
-        LanguageItem lang2 = new LanguageItem(R.drawable.flag_fa, StringCipher.decrypt(-4439436928563687098L),
+        list.add(english);
+        LanguageItem farsi = new LanguageItem(R.drawable.flag_fa, StringCipher.decrypt(-4439436928563687098L),
                 getString(R.string.farsi), getString(R.string.in_farsi), selectedLanguageObject == Language.fa);
 
-        list.add(lang2);
-        LanguageItem lang3 = new LanguageItem(R.drawable.flag_hi, StringCipher.decrypt(-4439436941448588986L),
+        list.add(farsi);
+        LanguageItem hindi = new LanguageItem(R.drawable.flag_hi, StringCipher.decrypt(-4439436941448588986L),
                 getString(R.string.hindi), getString(R.string.in_hindi), selectedLanguageObject == Language.hi);
 
-        list.add(lang3);
-        LanguageItem lang4 = new LanguageItem(R.drawable.flag_pt, StringCipher.decrypt(-4439436954333490874L),
+        list.add(hindi);
+        LanguageItem portuguese = new LanguageItem(R.drawable.flag_pt, StringCipher.decrypt(-4439436954333490874L),
                 getString(R.string.portuguese), getString(R.string.in_portuguese), selectedLanguageObject == Language.pt);
 
-        list.add(lang4);
+        list.add(portuguese);
         LanguageItem ru = new LanguageItem(R.drawable.flag_ru, StringCipher.decrypt(-4439436967218392762L),
                 getString(R.string.russian), getString(R.string.in_russian), selectedLanguageObject == Language.ru);
 
@@ -150,10 +150,10 @@ public class LA extends BaseActivity implements View.OnClickListener {
                 getString(R.string.turkish), getString(R.string.in_turkish), selectedLanguageObject == Language.tk);
 
         list.add(tk);
-        LanguageItem lang5 = new LanguageItem(R.drawable.flag_zh, StringCipher.decrypt(-4439436992988196538L),
+        LanguageItem chinese = new LanguageItem(R.drawable.flag_zh, StringCipher.decrypt(-4439436992988196538L),
                 getString(R.string.chinese), getString(R.string.in_chinese), selectedLanguageObject == Language.zh);
 
-        list.add(lang5);
+        list.add(chinese);
         adapter.updateDataList(list);
     }
 

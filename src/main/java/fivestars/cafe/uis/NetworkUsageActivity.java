@@ -180,8 +180,8 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 				// unchecked.
 				ArrayList list = intent.getParcelableArrayListExtra(StringCipher.decrypt(-4439438341607927482L));
 				usageGraphControl.updateData(list);
-				// Both receivers end a refresh started by _SP() in updateNetworkStats.
-				_HP();
+				// Both receivers end a refresh started by showProgress() in updateNetworkStats.
+				hideProgress();
 			}
 		});
 
@@ -195,7 +195,7 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 				// addAll throws if the extra is missing.
 				appNetUsageList.addAll(list);
 				packageAdapter.notifyDataSetChanged();
-				_HP();
+				hideProgress();
 			}
 		});
 	}
@@ -264,10 +264,10 @@ public class NetworkUsageActivity extends BaseDrawerActivity {
 
 	/**
 	 * In GRAPH mode the service is asked for totals. In APPS mode it gets the current app list to
-	 * fill. Any other mode does nothing, yet _SP() has already run.
+	 * fill. Any other mode does nothing, yet showProgress() has already run.
 	 */
 	private void updateNetworkStats() {
-		_SP();
+		showProgress();
 		if (UsageModeManager.getUsageMode() == UsageMode.GRAPH) {
 			Intent i = new Intent(this, NetworkStatsUpdateService.class);
 			i.setAction(StringCipher.decrypt(-4439439106112106170L));

@@ -60,16 +60,16 @@ public class SpA extends AppCompatActivity {
     private final AtomicBoolean isPreInitStarted = new AtomicBoolean(false);
     boolean consentGathered = false;
 
-    private NetworkTunnel torrentUtils;
+    private NetworkTunnel networkTunnel;
 
     /**
-     * The seconds argument is used directly as milliseconds. For example, 5000 gives a five-second
+     * For example, 5000 ms gives a five-second
      * fallback, and on expiry it retries the SDK or pre-init step whether or not consent ever
      * answered.
      */
-    private void createTimer(long seconds) {
+    private void createTimer(long millis) {
         CountDownTimer countDownTimer =
-                new CountDownTimer(seconds, 1000) {
+                new CountDownTimer(millis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Adding 1 rounds up, so 4300 ms left shows as 5 seconds.
@@ -197,8 +197,8 @@ public class SpA extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (torrentUtils != null) {
-            torrentUtils.release();
+        if (networkTunnel != null) {
+            networkTunnel.release();
         }
     }
 
@@ -225,15 +225,15 @@ public class SpA extends AppCompatActivity {
     private void finalInitializeAndStartHome() {
         isLoadingFinished = true;
         AppSettings.initialize();
-        torrentUtils.release();
+        networkTunnel.release();
         startHome();
     }
 
-    public static Intent newIntent(Context context, String country, String flagUrl, int speed) {
+    public static Intent newIntent(Context context, String title, String body, int notificationId) {
         Intent in = new Intent(context, SpA.class);
-        in.putExtra(StringCipher.decrypt(-4439437005873098426L), country);
-        in.putExtra(StringCipher.decrypt(-4439437031642902202L), flagUrl);
-        in.putExtra(StringCipher.decrypt(-4439437061707673274L), speed);
+        in.putExtra(StringCipher.decrypt(-4439437005873098426L), title);
+        in.putExtra(StringCipher.decrypt(-4439437031642902202L), body);
+        in.putExtra(StringCipher.decrypt(-4439437061707673274L), notificationId);
         return in;
     }
 
@@ -243,8 +243,8 @@ public class SpA extends AppCompatActivity {
             return;
         }
         ParseManager.initialize(this);
-        torrentUtils = new NetworkTunnel(this);
-        torrentUtils.start();
+        networkTunnel = new NetworkTunnel(this);
+        networkTunnel.start();
         SplashAnimator animator = new SplashAnimator(this, () -> {
             isAnimationFinished = true;
             // When auto-update is on, the language picker is shown and the server load waits for

@@ -215,11 +215,11 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     for (int i = 0; i < pingArray.length(); i++) {
                         StA.this.pingUrlArray.add(pingArray.getString(i));
                     }
-                    for (int i2 = 0; i2 < downloadArray.length(); i2++) {
-                        StA.this.downloadUrlArray.add(downloadArray.getString(i2));
+                    for (int i = 0; i < downloadArray.length(); i++) {
+                        StA.this.downloadUrlArray.add(downloadArray.getString(i));
                     }
-                    for (int i3 = 0; i3 < uploadArray.length(); i3++) {
-                        StA.this.uploadUrlArray.add(uploadArray.getString(i3));
+                    for (int i = 0; i < uploadArray.length(); i++) {
+                        StA.this.uploadUrlArray.add(uploadArray.getString(i));
                     }
                     // If any of the three arrays is empty, the test cannot run. The screen goes
                     // back to idle and the start button is shown again.
@@ -346,8 +346,8 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     }
                     if (downloadFinished.booleanValue() && !uploadFinished.booleanValue()) {
                         final double speedUpload = uploadTask.getCurrentValue();
-                        Item item2 = new Item(StA.this.progress, (float) speedUpload);
-                        StA.this.uploadList.add(item2);
+                        Item item = new Item(StA.this.progress, (float) speedUpload);
+                        StA.this.uploadList.add(item);
                         StA.this.position = StA.this.getPositionByRate(speedUpload);
                         final int from = StA.this.lastPosition, to = StA.this.position;
                         StA.this.runOnUiThread(new Runnable() {

@@ -67,7 +67,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
         // Starts a load when no task exists yet or the previous one was not cancelled, so a
         // cancelled task blocks any further load from this method.
         if (fetchAppsTask == null || !fetchAppsTask.isCancelled()) {
-            _SP();
+            showProgress();
             fetchAppsTask = new AppFetchTask() {
                 @Override
                 public Object doInBackground() {
@@ -143,7 +143,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
                 public void onStart() {
                     // Hides the progress view and shows the current list, which is still empty on
                     // the first load, before the background work ends.
-                    _HP();
+                    hideProgress();
                     updateDataList();
                 }
 
@@ -153,11 +153,11 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
 
                 @Override
                 public void onSuccess(Object result) {
-                    _HP();
+                    hideProgress();
                     List<AppInfo> data = (List<AppInfo>) result;
                     // Both unselected sets are refreshed on the UI thread, which alone reads them,
                     // before the list reaches the adapter.
-                    getUnselectedAppList();
+                    loadUnselectedAppList();
                     // Replaced in place because the adapter is handed this same list object in
                     // updateDataList.
                     appInfoList.clear();
@@ -172,7 +172,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
     /**
      * Quản lí list app
      */
-    private void getUnselectedAppList() {
+    private void loadUnselectedAppList() {
         Set<String> pkgNameList = PrefsHelper.getUnselectedApps(mContext);
         // With no stored set, both sets keep their current contents, which start empty.
         if (pkgNameList != null) {
@@ -199,7 +199,7 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
         appsAdapter = new AppsAdapter(mContext, null);
         appsAdapter.setOnItemStatusChangeListener(new AppsAdapter.OnItemStatusChangeListener() {
             @Override
-            public void onItemStatusChanged(int status) {
+            public void onItemStatusChanged(int position) {
                 updateHeader();
             }
         });
@@ -226,8 +226,8 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
         setSearchviewTextSize(searchView, 16);
         // Expanding the search view gives it focus, and focus is cleared 300 ms later.
         searchView.onActionViewExpanded();
-        final Handler ha = new Handler(getMainLooper());
-        ha.postDelayed(new Runnable() {
+        final Handler handler = new Handler(getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 searchView.clearFocus();
@@ -417,9 +417,9 @@ public class VpnAppListActivity extends BaseDrawerActivity implements View.OnCli
             } else if (unSelectedCount != prevUnSelectedCount) {
                 return true;
             } else {
-                Iterator<String> temp = unselectedAppList.iterator();
-                while (temp.hasNext()) {
-                    if (!prevUnselectedAppList.contains(temp.next())) {
+                Iterator<String> iterator = unselectedAppList.iterator();
+                while (iterator.hasNext()) {
+                    if (!prevUnselectedAppList.contains(iterator.next())) {
                         return true;
                     }
                 }
