@@ -16,7 +16,7 @@ public abstract class BatchedLogRequest {
     */
    @NonNull
    public static com.google.firebase.encoders.DataEncoder createDataEncoder() {
-     return new encoding.EncoderBuilder().configureWith(LogRequestEncoderConfig.INSTANCE).ignoreNullValues(true).build();
+     return new com.google.firebase.encoders.json.JsonDataEncoderBuilder().configureWith(LogRequestEncoderConfig.INSTANCE).ignoreNullValues(true).build();
    }
 
    @NonNull
