@@ -5,18 +5,11 @@ package app.lang;
  */
 public final class ResultValue {
 
-    public static final Companion Companion = new Companion();
-
     private ResultValue() {
     }
 
     public static Object of(Object value) {
         return value;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 
     public static final class Failure {
